@@ -1,0 +1,91 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * shows the gained amount as a fading number over the current cell
+ */
+public class CountdownDisplay
+    implements Updatable, Drawable 
+{
+    private final int maxGray = 0xff;
+    private final int stepMs = 50;
+
+    private final GameSettings settings;
+    private final int fadeSteps;
+
+    private final Board input;
+    private final BoardView layout;
+    private final InputSource grid;
+    private final BitmapFont font;
+    
+    private int textX;
+    private int textY;
+    private int lastLevel;
+    private String text;
+    
+    private boolean visible;
+    private int step;
+    private long lastTime;
+
+    public CountdownDisplay(GameSettings settings, Board input, InputSource grid) {
+        this.input = input;
+        this.settings = settings;
+        this.layout = this.settings.getLayout();
+        this.grid = grid;
+        this.visible = false;
+        this.step = 0;
+        this.lastTime = 0;
+        // The fade runs for twice the cell height in steps of over 50 ms each, with the text
+        // rising 1 px per step. A 16 px cell gives 32 steps, about 1.6 s.
+        this.fadeSteps = this.layout.getCellHeight() * 2;
+        this.font = this.settings.getFont(7);
+        // Starting from the current value avoids a popup for what was gained before this display
+        // existed.
+        this.lastLevel = this.grid.getModifiers();
+    }
+
+    public void paint(Graphics g) {
+        if (this.visible) {
+            int y = this.textY - this.step;
+            // Fades from 255 to 0. E.g. step 16 of 32 gives 255 - 127 = 128.
+            g.setGrayScale(this.maxGray - this.maxGray * this.step / this.fadeSteps);
+            font.drawString(g, text, this.textX, y, Graphics.LEFT | Graphics.BOTTOM);
+        }
+    }
+
+    public boolean isVisible2() {
+        return ( this.input.getState() == 103 ||
+                 this.input.getState() == 107);
+    }
+
+    public void update(int ticks, long ms) {
+        int level = this.grid.getModifiers();
+        // Only a rise shows the difference. A drop just resets the baseline.
+        if (this.lastLevel < level) {
+            this.text = String.valueOf(level - this.lastLevel);
+            this.lastLevel = level;
+            this.visible = true;
+            this.step = 0;
+            int totalTextWidth = this.font.stringWidth(this.text);
+            // Centred horizontally in the cell. Anchored at the bottom, the text ends half a cell
+            // above the cell's top edge.
+            this.textX = this.grid.getKeyState() * this.layout.getCellWidth() +
+                this.layout.getMarginLeft() +
+                (this.layout.getCellWidth() - totalTextWidth) / 2;
+            this.textY = this.grid.getPointerState() * this.layout.getCellHeight() +
+                this.layout.getHudHeight() - this.layout.getCellHeight() / 2;
+            
+        }
+        else {
+            this.lastLevel = level;
+        }
+
+        // lastTime starts at 0, so the first step comes on the first update after appearing.
+        if (this.visible && ms - lastTime > this.stepMs) {
+            ++this.step;
+            if (this.step > this.fadeSteps) this.visible = false;
+            this.lastTime = ms;
+        }
+    }
+}

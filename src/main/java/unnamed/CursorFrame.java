@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * shows block selection cursor
+ */
+public class CursorFrame 
+    implements Updatable, Drawable 
+{
+    private final Board input;
+    private final InputSource grid;
+    
+    private int x, y;
+    private int w, h;
+    private final BoardView layout;
+    private int cx, cy;
+    
+    public CursorFrame(BoardView layout, Board input, InputSource grid) {
+        this.input = input;
+        this.layout = layout;
+        this.grid = grid;
+        this.w = this.layout.getCellWidth();
+        this.h = this.layout.getCellHeight();
+        // Corner bracket arms are a third of the cell, e.g. a 30 px cell gives 10 px arms on each
+        // side of each corner.
+        this.cx = this.layout.getCellWidth() / 3;
+        this.cy = this.layout.getCellHeight() / 3;
+    }
+
+    public void paint(Graphics g) {
+        // The caller's colour is saved here and restored at the end, so the cursor leaves no
+        // colour change behind.
+        int oc = g.getColor();
+
+        g.setColor(0xffffff);
+        g.translate(x, y);
+        // Pass 0 draws the outer bracket in white. The colour change at the end of the pass makes
+        // pass 1, one pixel further inside, gray.
+        for (int i = 0; i < 2; i ++) {
+            g.drawLine(i, i, cx, i);
+            g.drawLine(i, i, i, cy);
+
+            g.drawLine(i, h - i, i, h - cy);
+            g.drawLine(i, h - i, cx, h - i);
+
+            g.drawLine(w - i, i, w - cx, i);
+            g.drawLine(w - i, i, w - i, cy);
+
+            g.drawLine(w - i, h - i, w - cx, h - i);
+            g.drawLine(w - i, h - i, w - i, h - cy);
+            g.setColor(0x888888);
+        }
+        g.translate(-x, -y);
+
+        g.setColor(oc);
+    }
+
+    public boolean isVisible2() {
+        return (input.getState() == 103);
+    }
+
+    public void update(int ticks, long ms) {
+        if (isVisible2()) {
+            // Position is only refreshed while state 103 holds, so the frame keeps its last cell
+            // otherwise.
+            x = grid.getKeyState() * layout.getCellWidth() + layout.getMarginLeft();
+            y = grid.getPointerState() * layout.getCellHeight() + layout.getHudHeight();
+        }
+    }
+}

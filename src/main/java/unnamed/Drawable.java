@@ -1,0 +1,12 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A DrawList skips paint for any entry whose isVisible2 returns false.
+ */
+public interface Drawable {
+    void paint(Graphics g);
+
+    boolean isVisible2();
+}

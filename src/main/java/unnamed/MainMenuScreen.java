@@ -1,0 +1,167 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+  * Main menu screen.
+  */
+public class MainMenuScreen implements Updatable, Drawable, GameListener
+{ 
+	private final GameSettings game;
+	private final DisplayHost keys;
+	private final BoardView assets;
+	private final Board board;
+    /** The selectable menu. */
+    private SelectableList menu;
+    /** Animated sprite used as the menu icon. */
+    private AnimatedSprite background;
+
+	/**
+	 * Builds a menu nine font lines tall, centred on the screen, with four entries.
+	 */
+	public MainMenuScreen(GameSettings game, Board board)
+	{
+        this.board = board;
+		this.game = game;
+        this.assets = this.game.getLayout();
+        this.keys = this.game.getView();
+		this.game.addListener(this);
+		
+		int screenWidth = this.game.getView().getWidth2(), 
+		screenHeight = this.game.getView().getHeight2();
+        
+        this.background = this.game.getLayout().createCursorSprite(0);
+
+        
+        BitmapFont fnt = this.game.getFont(2);
+        int menuHeight = fnt.getHeight() * 9;
+        
+		// Wide enough for "OPTIONS" with the icon on each side plus 20 pixels, capped at the
+		// screen width minus 2.
+		int menuWidth = Math.min(screenWidth - 2, fnt.getStringWidth("OPTIONS") + (this.background.getWidth() * 2) + 20);        
+		
+        this.menu = new SelectableList(
+                (screenWidth - menuWidth) / 2, (screenHeight - menuHeight) / 2, menuWidth, menuHeight, 
+                10, 10, true, 0xffffff, true, 0, 0x0400FF, fnt);
+        this.menu.iconGap = 0;
+        this.menu.setIcon(this.background, true);
+        Image img1 = this.assets.getImage(3);
+        Image img2 = this.assets.getImage(4);
+        this.menu.setImages(img1, img2);	
+		
+		
+		// activateSelection switches on these same values 101 to 104. A changed id needs a
+		// matching case there.
+		this.menu.insertItem(102, 1, "OPTIONS");
+        this.menu.insertItem(101, 2, "SCORES");
+		this.menu.insertItem(103, 3, "HELP");
+		this.menu.insertItem(104, 4, "STOP");
+
+        // SCORES starts out selected.
+        this.menu.selectById(101);
+	}
+
+	public boolean isVisible() 
+	{
+		// only visible while the main menu level is active
+		return this.game.getLevel() == 107;
+	}
+	
+    /** Renders the menu screen. */
+    public void paint(Graphics g) {		
+
+		this.menu.paint(g);        
+	}
+	
+    /** Updates the menu screen. */
+    public void update(int state, long timeMillis) {
+        // Animation and key handling run only while level 107 is active.
+        if (isVisible())
+        {
+            this.background.update(state, timeMillis);
+
+            int keyAction = this.keys.getGameAction2(state);
+
+            switch (keyAction)
+            {
+                // fire === select menu option
+                case Canvas.FIRE:
+                    activateSelection();
+                    break;
+                case Canvas.LEFT:    				
+                case Canvas.UP:
+                    this.menu.selectPrevious();                   
+                    break;
+                 case Canvas.RIGHT:
+                case Canvas.DOWN:
+                    this.menu.selectNext();
+                    break;
+                // Action -1 leaves the menu for phase 4, level 103, the same switch made in
+                // onGameEvent.
+                case -1:
+                    // switch to the game phase
+                    this.game.setPhaseLevel((byte) 4, (byte) 103);
+                    break;
+                default:
+                    break;
+            }
+        }  		
+	}
+	
+    /** Event handler for various game events. */
+	public void onGameEvent(byte source, byte type, byte subtype, byte value)	
+	{		
+		if (source == 4)
+		{                		                                        
+            if (type == 107)
+            {                                
+                // Only subtype 2 with value 3, 4 or 5 triggers the switch. Other values are
+                // ignored.
+                if (subtype == 2 && (value == 5 || value == 4 || value == 3))
+                {
+                    this.game.setPhaseLevel((byte) 4, (byte) 103);
+                }
+            }		
+        }
+	}
+
+    public void onTextEvent(String key, String value, String prevValue) {
+    }
+
+	private void activateSelection()
+	{
+		ScoreRecord item = menu.getSelectedItem();
+		
+		// With no selection, FIRE does nothing.
+		if (item != null)
+		{
+			// Maps SCORES to level 3, OPTIONS to 4, HELP to 5 and STOP to 2, all in phase 2.
+			// Values outside 101 to 104 are ignored.
+			int action = item.level;
+			
+			switch (action)
+			{
+				case 101:
+                    game.setPhaseLevel((byte) 2, (byte) 3);
+					break;
+					
+				case 102:
+                    game.setPhaseLevel((byte) 2, (byte) 4);                    
+					break;
+					
+				case 103:
+                    game.setPhaseLevel((byte) 2, (byte) 5);
+					break;
+					
+				case 104:
+                    game.setPhaseLevel((byte) 2, (byte) 2);
+					break;	
+					
+				default:					
+					break;
+			}								
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * about screen: scrolling text with a back option
+ */
+public class MenuScreen 
+    implements Updatable, Drawable, GameListener
+{
+    public MenuScreen(GameSettings settings, InputBuffer input) {
+        this.input = input;
+        this.settings = settings;
+        // Registered for the screen's lifetime, since it is never removed.
+        this.settings.addListener(this);
+
+        final int width = this.settings.getView().getWidth2();
+        final int height = this.settings.getView().getHeight2();
+
+        this.menu = new ScrollingTextPanel(0, 0,
+                                      width, height,
+                                      0,
+                                      3,
+                                      false, 0,
+                                      false, 0,
+                                      0,
+                                      this.settings.getFont(2),
+                                      0xffffff,
+                                      this.settings.getFont(5));
+        
+        this.menu.addItem(201, 0, "BACK");
+
+        this.menu.setText("V1.0 ACMEGAMES, 2005");
+                          
+        this.stage = this.settings.getLayout().createCursorSprite(0);
+
+        // The sprite is only advanced by update while the screen is visible.
+        this.menu.setAnimation(this.stage, true);
+        this.menu.fitToText();
+    }
+
+    private final InputBuffer input;
+    private final GameSettings settings; // stores level => not owner
+    
+    private final ScrollingTextPanel menu;
+    
+    private byte actionCode;
+    private byte actionParam;
+
+    private AnimatedSprite stage;
+
+    public boolean isVisible2() {
+        // Visibility depends on the level alone, whatever the phase.
+        return this.settings.getLevel() == 7;
+    }
+
+    public void paint(Graphics g) {
+        this.menu.paint(g);
+    }
+
+    public void update(int ticks, long ms) {
+        if (isVisible2()) {
+            this.stage.update(ticks, ms);
+            
+            switch (input.getState()) {
+            case 1:
+            case 2:
+                this.menu.scrollUp();
+                break;
+            case 5:
+            case 6:
+                this.menu.scrollDown();
+                break;
+            case 8:
+                // Returns to the phase and level stored by onGameEvent. Both stay 0 if no matching
+                // event arrived.
+                this.settings.setPhaseLevel(this.actionCode, this.actionParam);
+                break;
+            }
+        }
+    }
+
+    public void onGameEvent(byte event, byte state, byte phase, byte level) {
+        // remember the previous phase and level to go back to
+        if (event == 2 && state == 7) {
+            this.actionCode = phase;
+            this.actionParam = level;
+        }
+    }
+    public void onTextEvent(String name, String value, String oldValue) { }
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Options screen shown at level 4. Each option takes three consecutive entries in items: its name,
+ * its array of value strings, and the Integer index of the current value. A triple's position i is
+ * the row id used by the menu.
+ */
+public class OptionsMenu implements Updatable, Drawable, GameListener {
+
+    private final InputBuffer keys;
+
+    private final GameSettings context;
+
+    private final Vector items;
+
+    private final TwoColumnMenu menu;
+
+    private AnimatedSprite cursor;
+
+    private byte lastArg;
+
+    private byte lastCode;
+
+    public OptionsMenu(GameSettings context, InputBuffer keys) {
+        this.items = new Vector();
+        this.keys = keys;
+        this.context = context;
+        int screenWidth = this.context.getLayout().getScreenWidth();
+        int screenHeight = this.context.getLayout().getScreenHeight();
+        this.context.addListener(this);
+
+        this.menu = new TwoColumnMenu(0, 0, screenWidth, screenHeight, // x, y, width, height
+                                      3, 3, // marginX, marginY
+                                      false, 0, false,
+                                      0, // layout
+                                      0, // textColor
+                                      this.context.getFont(1), // renderer
+                                      0, // highlightColor
+                                      this.context.getFont(2), // labelRenderer
+                                      0, // valueColor
+                                      this.context.getFont(5)); // valueRenderer
+        // addOptions must run before syncOptions, because syncOptions replaces each default index
+        // with the index of the saved value.
+        addOptions();
+        syncOptions();
+        // BACK goes into the inherited list part with id 201. Option rows appear only once a type
+        // 2, arg 4 event calls applyOptions.
+        this.menu.insertItem(201, 0, "BACK");
+        this.cursor = this.context.getLayout().createCursorSprite(0);
+        this.menu.setIcon(this.cursor, true);
+    }
+
+    public void addOptions() {
+        this.addOption("BLOCK", new String[] { "LARGE", "SMALL" }, 0);
+        this.addOption("SOUND", new String[] { "ON", "OFF" }, 1);
+        this.addOption("KEYS", new String[] { "SOFTER", "SOFT", "NORMAL",
+                "HARD", "HARDER" }, 0);
+        // The STYLUS option exists only when the display reports pointer events.
+        if (this.context.getView().hasPointerEvents())
+            this.addOption("STYLUS", new String[] { "SOFTER", "SOFT", "NORMAL",
+                    "HARD", "HARDER" }, 0);
+    }
+
+    public boolean isVisible2() {
+        return this.context.getLevel() == 4;
+    }
+
+    public void paint(Graphics g) {
+        this.menu.paint(g);
+    }
+
+    public void update(int actions, long time) {
+        if (this.isVisible2()) {
+            this.cursor.update(actions, time);
+            switch (this.keys.takePendingKey()) {
+            case 1:
+            case 2:
+                this.menu.selectPrevious();
+                break;
+            case 5:
+            case 6:
+                this.menu.selectNext();
+                break;
+            case 8:
+                this.cycleOption();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the option rows from items, passing the triple index as the row id. When gameOnly
+     * is true, BLOCK is left out.
+     */
+    private void applyOptions(boolean gameOnly) {
+        int itemCount = this.items.size();
+        for (int i = 0; i < itemCount / 3; i++) {
+            String name = (String) this.items.elementAt(i * 3);
+            if (!gameOnly || !name.equals("BLOCK")) {
+                String[] values = (String[]) this.items.elementAt(i * 3 + 1);
+                int index = ((Integer) this.items.elementAt(i * 3 + 2))
+                        .intValue();
+                String value = values[index];
+                this.menu.addRow(name, value, i);
+            }
+        }
+    }
+
+    private void clearMenu() {
+        this.menu.clearRows();
+    }
+
+    private void cycleOption() {
+        ScoreRecord item = this.menu.getSelectedItem2();
+        // A null result means the selection is in the list part, which holds only BACK. BACK
+        // replays the phase and level pair recorded from the last type 2, arg 4 event.
+        if (item != null) {
+            int index = item.level;
+            String name = (String) this.items.elementAt(index * 3);
+            String values[] = (String[]) this.items.elementAt(index * 3 + 1);
+            int value_idx = ((Integer) this.items.elementAt(index * 3 + 2))
+                    .intValue();
+
+            // Wraps to the first value. For example, KEYS with 5 values goes from index 4 to 0.
+            value_idx = (value_idx + 1) % values.length;
+            this.items.setElementAt(new Integer(value_idx), index * 3 + 2);
+            String selValue = values[value_idx];
+            this.menu.setValueById(item.level, selValue);
+            this.context.setOption(name, selValue);
+        }
+        else
+            this.context.setPhaseLevel(this.lastArg, this.lastCode);
+    }
+
+    private void addOption(String name, String[] values, int defaultValue) {
+        this.items.addElement(name);
+        this.items.addElement(values);
+        this.items.addElement(new Integer(defaultValue));
+    }
+
+    /**
+     * If no value is saved, the default is stored. A saved value found in the list sets the index.
+     * A saved value not in the list is overwritten with the default, so the settings and the menu
+     * always agree.
+     */
+    private void syncOptions() {
+        int itemCount = this.items.size();
+        for (int i = 0; i < itemCount / 3; i++) {
+            String name = (String) this.items.elementAt(i * 3);
+            String values[] = (String[]) this.items.elementAt(i * 3 + 1);
+            Integer value_idx = (Integer) this.items.elementAt(i * 3 + 2);
+
+            String savedValue = this.context.getOption(name);
+            String defaultValue = values[value_idx.intValue()];
+            if (savedValue == null)
+                this.context.setOption(name, defaultValue);
+            else if (!defaultValue.equals(savedValue)) {
+                boolean foundOption = false;
+                for (int k = 0; k < values.length; k++)
+                    if (values[k].equals(savedValue)) {
+                        this.items.setElementAt(new Integer(k), i * 3 + 2);
+                        foundOption = true;
+                        break;
+                    }
+                if (!foundOption)
+                    this.context.setOption(name, defaultValue);
+            }
+        }
+    }
+
+    /**
+     * Every type 2, arg 4 event records code and data for BACK. Code 2 lists all options, and code
+     * 4 lists all options except BLOCK.
+     */
+    public void onGameEvent(byte type, byte arg, byte code, byte data) {
+        if (type == 2 && arg == 4) {
+            this.lastArg = code;
+            this.lastCode = data;
+        }
+        if (type == 2 && arg == 4 && code == 2) {
+            this.clearMenu();
+            this.applyOptions(false);
+        }
+        if (type == 2 && arg == 4 && code == 4) {
+            this.clearMenu();
+            this.applyOptions(true);
+        }
+    }
+
+    public void onTextEvent(String code, String arg2, String data) {
+    }
+}

@@ -1,0 +1,425 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Adds a table of label and value rows above the inherited single-line list. Selection is in at
+ * most one part: selectedIndex for list items or selectedIndex2 for rows, with the other set to
+ * -1. The labels and values vectors must always have the same size and the same order.
+ */
+public class TwoColumnMenu extends SelectableList {
+
+    private Vector labels = new Vector();
+
+    private Vector values = new Vector();
+
+    private BitmapFont labelRenderer;
+
+    private BitmapFont valueRenderer;
+
+    private Font labelFont;
+
+    private Font valueFont;
+
+    private int highlightColor;
+
+    private int valueColor;
+
+    private int rowHeight;
+
+    private int labelHeight;
+
+    private int valueHeight;
+
+    private int selectedIndex2;
+
+    private int rowPadding = 2;
+
+    private int columnPadding = 3;
+
+    public TwoColumnMenu(int originX, int originY, int width, int height,
+            int marginX, int marginY, boolean reverseSelection, int itemPaddingX,
+            boolean hasIcon, int layout, int textColor, BitmapFont renderer,
+            int highlightColor, BitmapFont labelRenderer, int valueColor,
+            BitmapFont valueRenderer) {
+        super(originX, originY, width, height, marginX, marginY,
+              reverseSelection, itemPaddingX, hasIcon, layout, textColor, renderer);
+        // Both parts start unselected; the first addRow selects row 0 through layoutColumns.
+        this.selectedIndex = -1;
+        this.selectedIndex2 = -1;
+        this.labelRenderer = labelRenderer;
+        this.highlightColor = highlightColor;
+        this.valueRenderer = valueRenderer;
+        this.valueColor = valueColor;
+        this.labelHeight = this.labelRenderer.getHeight();
+        this.valueHeight = this.valueRenderer.getHeight();
+        // Each row is as tall as the taller of the two fonts.
+        this.rowHeight = Math.max(labelHeight, valueHeight);
+    }
+
+    /**
+     * The label and the value become separate records that share itemIndex as their id. Layout is
+     * recomputed on every add.
+     */
+    public void addRow(String label, String value, int itemIndex) {
+        ScoreRecord ascii1 = new ScoreRecord();
+
+        ascii1.level = itemIndex;
+        ascii1.playerName = label;
+        ScoreRecord ascii2 = new ScoreRecord();
+        ascii2.level = itemIndex;
+        ascii2.playerName = value;
+        this.labels.addElement(ascii1);
+        this.values.addElement(ascii2);
+        this.layoutColumns();
+    }
+
+    /**
+     * Does not lay out again or touch the list selection; the next addRow does the layout.
+     */
+    public void clearRows() {
+        this.labels.removeAllElements();
+        this.values.removeAllElements();
+        this.selectedIndex2 = -1;
+    }
+
+    /**
+     * The loop relies on values being as long as labels. Only the first row with a matching id is
+     * changed.
+     */
+    public void setValueById(int id, String value) {
+        int count = this.labels.size();
+        for (int i = 0; i < count; i++) {
+            ScoreRecord ascii = (ScoreRecord) this.values.elementAt(i);
+            if (ascii.level == id) {
+                ascii.playerName = value;
+                layoutColumns();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Returns the value record, whose level holds the row id, or null when no row is selected.
+     */
+    public ScoreRecord getSelectedItem2() {
+        ScoreRecord selectedItem = null;
+        if (this.selectedIndex2 != -1)
+            selectedItem = (ScoreRecord) this.values
+                    .elementAt(this.selectedIndex2);
+        return selectedItem;
+    }
+
+    /**
+     * Selects the last list item carrying this id and leaves the rows unselected.
+     */
+    public void selectById(int level) {
+        int itemCount = this.items.size();
+        for (int i = 0; i < itemCount; i++)
+            if (((ScoreRecord) this.items.elementAt(i)).level == level) {
+                this.selectedIndex = i;
+                this.selectedIndex2 = -1;
+            }
+    }
+
+    /**
+     * Moves down through the list items, then on to the first row, and from the last row back to
+     * the first list item. With neither part selected, nothing becomes selected.
+     */
+    public void selectNext() {
+        int itemCount = this.items.size();
+        int labelCount = this.labels.size();
+        if (this.selectedIndex != -1)
+            if (this.selectedIndex < itemCount - 1)
+                this.selectedIndex++;
+            else {
+                this.selectedIndex = -1;
+                this.selectedIndex2 = 0;
+            }
+        else if (this.selectedIndex2 != -1)
+            if (this.selectedIndex2 < labelCount - 1)
+                this.selectedIndex2++;
+            else {
+                this.selectedIndex2 = -1;
+                this.selectedIndex = 0;
+            }
+        else {
+            this.selectedIndex = -1;
+            this.selectedIndex2 = -1;
+        }
+    }
+
+    /**
+     * Moves in the reverse direction: from the first list item to the last row, and from the first
+     * row to the last list item.
+     */
+    public void selectPrevious() {
+        int itemCount = this.items.size();
+        int labelCount = this.labels.size();
+        if (this.selectedIndex != -1)
+            if (this.selectedIndex > 0)
+                this.selectedIndex--;
+            else {
+                this.selectedIndex = -1;
+                this.selectedIndex2 = labelCount - 1;
+            }
+        else if (this.selectedIndex2 != -1)
+            if (this.selectedIndex2 > 0)
+                this.selectedIndex2--;
+            else {
+                this.selectedIndex2 = -1;
+                this.selectedIndex = itemCount - 1;
+            }
+        else {
+            this.selectedIndex = -1;
+            this.selectedIndex2 = -1;
+        }
+    }
+
+    /**
+     * Values are painted last, so the selection box ends up over the labels and items.
+     */
+    public void paint(Graphics g) {
+        this.paintBackground(g);
+        this.paintItems(g);
+        this.paintValues(g);
+    }
+
+    /**
+     * Places the list items in one line at the bottom, with equal gaps. For example, width 176,
+     * marginX 3 and one item 40 wide give a gap of (170-40)/2 = 65, so the item starts at x 68.
+     */
+    public void layoutItems() {
+        int totalWidth = this.width - 2 * marginX;
+        int itemCount = this.items.size();
+        /*
+         * calculate width for each item as width of string displayed on
+         * screen
+         */
+        int margin = 0;
+        int i;
+        for (i = 0; i < itemCount; i++) {
+            ScoreRecord ascii = (ScoreRecord) this.items.elementAt(i);
+            if (this.font != null)
+                ascii.elapsedTime = this.font.stringWidth(ascii.playerName);
+            else
+                ascii.elapsedTime = this.renderer
+                        .stringWidth(ascii.playerName);
+            ascii.bonusPoints = this.lineHeight;
+            margin += ascii.elapsedTime;
+        }
+        /*
+         * spread the items evenly along the bottom line
+         */
+        int nextX = (totalWidth - margin) / (itemCount + 1);
+        int x = this.marginX + nextX;
+        int y = this.height - this.marginY - this.lineHeight
+                - this.itemPaddingY;
+        for (i = 0; i < itemCount; i++) {
+            ScoreRecord ascii = (ScoreRecord) this.items.elementAt(i);
+            ascii.score = x;
+            ascii.rank = y;
+            x += ascii.elapsedTime + nextX;
+        }
+    }
+
+    public void layoutColumns() {
+        // Selects the first row when rows exist and nothing is selected. It also clamps a
+        // selection past the end, which becomes -1 when no rows remain.
+        if (this.labels.size() > 0 && this.selectedIndex2 == -1 && this.selectedIndex == -1)
+            this.selectedIndex2 = 0;
+        else if (this.selectedIndex2 >= this.labels.size())
+            this.selectedIndex2 = this.labels.size() - 1;
+        ScoreRecord ascii = null;
+        int labelWidth = 0;
+        int valueWidth = 0;
+        int itemCount = this.labels.size();
+
+        /*
+         * calculate width for each column in each item as width of string
+         * displayed on screen
+         */
+        for (int i = 0; i < itemCount; i++) {
+            ascii = (ScoreRecord) this.labels.elementAt(i);
+            ascii.bonusPoints = this.labelHeight;
+            ascii.elapsedTime = this.labelFont == null ? this.labelRenderer
+                    .stringWidth(ascii.playerName) : this.labelFont
+                    .stringWidth(ascii.playerName);
+            labelWidth = Math.max(labelWidth, ascii.elapsedTime);
+            ascii = (ScoreRecord) this.values.elementAt(i);
+            ascii.bonusPoints = this.valueHeight;
+            // An empty value is measured as "XXXX" so its selection box keeps a usable width.
+            if (ascii.playerName.length() == 0)
+                ascii.elapsedTime = this.valueFont == null ? this.valueRenderer
+                        .stringWidth("XXXX") : this.valueFont.stringWidth("XXXX");
+            else
+                ascii.elapsedTime = this.valueFont == null ? this.valueRenderer
+                        .stringWidth(ascii.playerName) : this.valueFont
+                        .stringWidth(ascii.playerName);
+            valueWidth = Math.max(valueWidth, ascii.elapsedTime);
+        }
+        // Adds padding on both sides of the value column.
+        valueWidth += (this.columnPadding * 2);
+        /*
+         * place the column split in the middle unless the columns do not fit
+         */
+        int nextX = this.width / 2;
+        // The split defaults to the middle. If a column is too wide for its half, the two columns
+        // are centered as one block when they fit together; otherwise the split goes right after
+        // the labels if they fit in their half. For example, width 176, marginX 3, labels 90 and
+        // values 40 give a split at 3 + (170-130)/2 + 90 = 113.
+        int totalWidth = this.width / 2 - marginX;
+        if (labelWidth >= totalWidth || valueWidth >= totalWidth) {
+            if (labelWidth + valueWidth < 2 * totalWidth)
+                nextX = marginX + (2 * totalWidth - (labelWidth + valueWidth))
+                        / 2 + labelWidth;
+            else if (labelWidth < totalWidth)
+                nextX = marginX + labelWidth;
+        }
+        /*
+         * calculate all items are visible else add margin between all items
+         * and display those that fit to the viewport
+         */
+        int rh2 = this.rowHeight;
+        int rh1 = this.labels.size();
+        int dy2 = this.rowHeight * rh1 + rh1 * rowPadding + rowPadding;
+        // This is the height available to rows, which also keeps room for the bottom line of list
+        // items.
+        int margin = this.height - 2 * this.marginY - this.lineHeight
+                - 2 * this.rowPadding - this.marginY;
+        int tempDy = 0;
+        int y = this.marginY;
+        int dy = 0;
+        // When the rows fit, the gaps are spread evenly but capped at one row height, and with the
+        // cap the rest is split above and below the block. For example, 150 available, 4 rows of
+        // 10: the gap is (150-40)/5 = 22, so it is capped at 10 and the top offset is
+        // (150-40-30)/2 = 40. Rows that do not fit are packed with rowPadding gaps and may be
+        // clipped.
+        if (dy2 <= margin) {
+            // Dividing by rh1 + 1 stays valid with zero rows.
+            dy = (margin - rh1 * this.rowHeight) / (rh1 + 1);
+            tempDy = dy;
+            if (dy > rh2) {
+                dy = rh2;
+                tempDy = (margin - rh1 * this.rowHeight - (rh1 - 1) * rh2) / 2;
+            }
+            y += tempDy;
+        }
+        else {
+            dy = this.rowPadding;
+            y += dy;
+        }
+        int i = 0;
+        for (itemCount = this.labels.size(); i < itemCount; i++) {
+            ScoreRecord ascii1 = (ScoreRecord) this.labels.elementAt(i);
+            // Labels are right-aligned to the split and values start columnPadding + 1 pixels
+            // after it. Both are centered vertically within rowHeight.
+            ascii1.score = nextX - ascii1.elapsedTime;
+            ascii1.rank = y + (this.rowHeight - this.labelHeight) / 2;
+            ScoreRecord ascii2 = (ScoreRecord) this.values.elementAt(i);
+            ascii2.score = nextX + this.columnPadding + 1;
+            ascii2.rank = y + (this.rowHeight - this.valueHeight) / 2;
+            y += this.rowHeight + dy;
+        }
+    }
+
+    /**
+     * Draws inside the viewport minus its margins. Clip, color and font are restored afterwards.
+     */
+    public void paintValues(Graphics g) {
+        /*
+         * store original clipping area
+         */
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
+        /*
+         * shift viewport origin (we assume only one viewport)
+         */
+        g.translate(this.originX, this.originY);
+        // Set after the translate, so the clip is in viewport coordinates.
+        g.setClip(this.marginX, this.marginY, this.width - (this.marginX << 1),
+                this.height - (this.marginY << 1));
+        int restoreColor = g.getColor();
+        /*
+         * paint all items in viewport using mask
+         */
+        g.setColor(this.highlightColor);
+        Font oldTrueTypeFont = null;
+        if (this.labelFont != null) {
+            oldTrueTypeFont = g.getFont();
+            g.setFont(this.labelFont);
+        }
+        int i = 0;
+        for (int itemCount = this.labels.size(); i < itemCount; i++) {
+            ScoreRecord ascii = (ScoreRecord) this.labels.elementAt(i);
+            if (this.labelFont == null)
+                this.labelRenderer.drawString(g, ascii.playerName, ascii.score, 
+                                              ascii.rank, Graphics.TOP | Graphics.LEFT);
+            else
+                g.drawString(ascii.playerName, ascii.score, ascii.rank,
+                        Graphics.TOP | Graphics.LEFT);
+        }
+        g.translate(-this.originX, -this.originY);
+        if (this.labelFont != null)
+            g.setFont(oldTrueTypeFont);
+        if (this.valueFont != null) {
+            oldTrueTypeFont = g.getFont();
+            g.setFont(this.valueFont);
+        }
+        g.setColor(this.valueColor);
+        g.translate(this.originX, this.originY);
+        i = 0;
+        for (int itemCount = this.values.size(); i < itemCount; i++) {
+            ScoreRecord ascii = (ScoreRecord) this.values.elementAt(i);
+            if (this.valueFont == null)
+                this.valueRenderer.drawString(g, ascii.playerName, ascii.score,
+                        ascii.rank, Graphics.TOP | Graphics.LEFT);
+            else
+                g.drawString(ascii.playerName, ascii.score, ascii.rank,
+                        Graphics.TOP | Graphics.LEFT);
+        }
+        g.translate(-this.originX, -this.originY);
+        if (this.valueFont != null)
+            g.setFont(oldTrueTypeFont);
+        /*
+         * draw selection box around selected menu item
+         */
+        if (this.selectedIndex2 != -1)
+            this.paintSelectionBox(g, (ScoreRecord) this.values
+                    .elementAt(this.selectedIndex2));
+        g.setColor(restoreColor);
+        /*
+         * restore clipping area
+         */
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
+    }
+
+    /**
+     * Draws two nested rectangles around the item, padded by columnPadding and rowPadding, with
+     * the inner one a pixel inside. For example, 0xff8040 becomes 0x7f4020 for the inner
+     * rectangle.
+     */
+    public void paintSelectionBox(Graphics g, ScoreRecord item) {
+        int restoreColor = g.getColor();
+        g.setColor(this.borderColor2);
+        g.translate(this.originX, this.originY);
+        g.drawRect(item.score - this.columnPadding, item.rank
+                - this.rowPadding, item.elapsedTime + (this.columnPadding << 1),
+                item.bonusPoints + (this.rowPadding << 1));
+        // inner frame in half the brightness of the border color
+        int shiftR = ((this.borderColor2 & 0xff0000) >> 16) >> 1;
+        int shiftG = ((this.borderColor2 & 0xff00) >> 8) >> 1;
+        int shiftB = (this.borderColor2 & 0xff) >> 1;
+        g.setColor(shiftR << 16 | shiftG << 8 | shiftB);
+        g.drawRect(item.score - this.columnPadding + 1, item.rank
+                - this.rowPadding + 1, item.elapsedTime + this.columnPadding
+                * 2 - 2, item.bonusPoints + this.rowPadding * 2 - 2);
+        g.translate(-this.originX, -this.originY);
+        g.setColor(restoreColor);
+    }
+}
