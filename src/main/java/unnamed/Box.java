@@ -19,7 +19,7 @@ public abstract class Box {
     public int height;
 
     public int spacing;
-    public int index;
+    public int distanceFromBorder;
 
     public boolean highlighted;
 
@@ -52,7 +52,7 @@ public abstract class Box {
         this.width = w;
         this.height = h;
         this.spacing = spacing;
-        this.index = index;
+        this.distanceFromBorder = index;
 
         this.bordered = bordered;
         this.borderColor = borderColor;

@@ -129,7 +129,10 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
                             this.gameScene.start();
                             this.menuScene.start();
 
-                            this.display.setCurrent(this.canvas);
+                            // Setting the current canvas again would hide it, which pauses the loop.
+                            if (this.display.getCurrent() != this.canvas) {
+                                this.display.setCurrent(this.canvas);
+                            }
 
                             pausedMillis = 0;
                             // Running begins only after both scenes have started.
@@ -241,7 +244,7 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
         }
     }
 
-    public boolean isVisible(){
+    public boolean isVisible2(){
         return true;
     }
 	

@@ -74,6 +74,8 @@ public class GameScreen
     {
         // false keeps key events coming, so keyPressed, keyRepeated and keyReleased are called.
         super(false);
+        // Full-screen mode comes first, so the Graphics taken below covers the whole screen.
+        setFullScreenMode(true);
         this.display = display;
         this.drawable = drawable;
         this.graphics = this.getGraphics();

@@ -55,7 +55,7 @@ public class HelpScreen implements Updatable, Drawable, GameListener
         this.helpPanel.setIcon(this.background, true);
 	}
 
-	public boolean isVisible() 
+	public boolean isVisible2() 
 	{
 		// only visible while the help level is active
 		return this.game.getLevel() == 5;
@@ -68,12 +68,12 @@ public class HelpScreen implements Updatable, Drawable, GameListener
         
 	public void update(int state, long timeMillis)
 	{
-		if (isVisible())
+		if (isVisible2())
 		{
             this.background.update(state, timeMillis);
 
 			// Reads the raw key state from the input buffer rather than a mapped game action.
-			switch (this.keys.getState())
+			switch (this.keys.takePendingKey())
 			{
 				// fire === return to the previous screen
 				case Canvas.FIRE:					

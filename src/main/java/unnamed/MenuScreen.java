@@ -28,14 +28,14 @@ public class MenuScreen
                                       0xffffff,
                                       this.settings.getFont(5));
         
-        this.menu.addItem(201, 0, "BACK");
+        this.menu.insertItem(201, 0, "BACK");
 
         this.menu.setText("V1.0 ACMEGAMES, 2005");
                           
         this.stage = this.settings.getLayout().createCursorSprite(0);
 
         // The sprite is only advanced by update while the screen is visible.
-        this.menu.setAnimation(this.stage, true);
+        this.menu.setIcon(this.stage, true);
         this.menu.fitToText();
     }
 
@@ -62,7 +62,7 @@ public class MenuScreen
         if (isVisible2()) {
             this.stage.update(ticks, ms);
             
-            switch (input.getState()) {
+            switch (input.takePendingKey()) {
             case 1:
             case 2:
                 this.menu.scrollUp();

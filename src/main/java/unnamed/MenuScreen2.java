@@ -37,7 +37,7 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
                 this.host.getFont(2),
                 16777215,
                 titleFont);
-        menu.addButton(201, 1, "BACK");
+        menu.insertItem(201, 1, "BACK");
         menu.selectById(201);
         
         background = this.host.getLayout().createCursorSprite(0);
@@ -64,7 +64,7 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
         switch (key)
         {
             case 1:
-                menu.moveUp();
+                menu.scrollUp();
                 break;
             case 2:
                 menu.selectPrevious();
@@ -73,7 +73,7 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
                 menu.selectNext();
                 break;
             case 6:
-                menu.activateSelection();
+                menu.scrollDown();
                 break;
             case 8:
                 // Key 8 returns to the phase stored from the last event 2 with p1 3; both values
@@ -91,14 +91,14 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
             byte p3)
     {
         // Event 2 with p1 3 loads data and keeps p2 and p3 for key 8. Any other p1 clears
-        // pendingItem and leaves the panel as it was, and so does a null result from loadItem.
+        // pendingItem and leaves the panel as it was, and so does a null result from getTextProvider.
         switch (event)
         {
             case 2:
                 switch (p1)
                 {
                     case 3:
-                        pendingItem = host.loadItem();
+                        pendingItem = host.getTextProvider();
                         arg1 = p2;
                         arg2 = p3;
                         break;

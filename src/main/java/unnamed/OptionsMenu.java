@@ -130,7 +130,7 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
             this.items.setElementAt(new Integer(value_idx), index * 3 + 2);
             String selValue = values[value_idx];
             this.menu.setValueById(item.level, selValue);
-            this.context.setOption(name, selValue);
+            this.context.setSetting(name, selValue);
         }
         else
             this.context.setPhaseLevel(this.lastArg, this.lastCode);
@@ -154,10 +154,10 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
             String values[] = (String[]) this.items.elementAt(i * 3 + 1);
             Integer value_idx = (Integer) this.items.elementAt(i * 3 + 2);
 
-            String savedValue = this.context.getOption(name);
+            String savedValue = this.context.getSetting(name);
             String defaultValue = values[value_idx.intValue()];
             if (savedValue == null)
-                this.context.setOption(name, defaultValue);
+                this.context.setSetting(name, defaultValue);
             else if (!defaultValue.equals(savedValue)) {
                 boolean foundOption = false;
                 for (int k = 0; k < values.length; k++)
@@ -167,7 +167,7 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
                         break;
                     }
                 if (!foundOption)
-                    this.context.setOption(name, defaultValue);
+                    this.context.setSetting(name, defaultValue);
             }
         }
     }

@@ -86,9 +86,9 @@ public class ScoresPanel extends ScrollingTextPanel
 		}
 		
         this.lineHeight2 = renderer2.getHeight();
-		// One line is reserved for the header. For example, height 100, padding 3, margin 2,
-		// arrowHeight 10 and lineHeight2 10 give (100-6-4-10-10)/10 = 7 rows.
-		this.visibleLines = (height - (2 * padding) - (2 * margin) - arrowHeight - lineHeight2) / lineHeight2;
+		// One line is reserved for the header. For example, height 100, distanceFromBorder 3,
+		// itemPaddingY 2, lineHeight 10 and lineHeight2 10 give (100-6-4-10-10)/10 = 7 rows.
+		this.visibleLines = (height - (2 * distanceFromBorder) - (2 * itemPaddingY) - lineHeight - lineHeight2) / lineHeight2;
 		this.scrollOffset = 0;			
 	}
 	
@@ -106,9 +106,9 @@ public class ScoresPanel extends ScrollingTextPanel
         int x = (this.width - renderer2.getStringWidth(header)) / 2;
         
 
-		int y = this.top + this.padding;
+		int y = this.posY + this.distanceFromBorder;
 		
-		int bottom = this.top + this.height - this.padding - this.arrowHeight - (2 * this.margin) - this.padding;
+		int bottom = this.posY + this.height - this.distanceFromBorder - this.lineHeight - (2 * this.itemPaddingY) - this.distanceFromBorder;
 
 		int oldColor = g.getColor();
 		g.setColor(0xBB6000);

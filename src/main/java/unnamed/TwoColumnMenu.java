@@ -183,7 +183,7 @@ public class TwoColumnMenu extends SelectableList {
      * Values are painted last, so the selection box ends up over the labels and items.
      */
     public void paint(Graphics g) {
-        this.paintBackground(g);
+        this.draw(g);
         this.paintItems(g);
         this.paintValues(g);
     }
@@ -193,7 +193,7 @@ public class TwoColumnMenu extends SelectableList {
      * marginX 3 and one item 40 wide give a gap of (170-40)/2 = 65, so the item starts at x 68.
      */
     public void layoutItems() {
-        int totalWidth = this.width - 2 * marginX;
+        int totalWidth = this.width - 2 * spacing;
         int itemCount = this.items.size();
         /*
          * calculate width for each item as width of string displayed on
@@ -215,8 +215,8 @@ public class TwoColumnMenu extends SelectableList {
          * spread the items evenly along the bottom line
          */
         int nextX = (totalWidth - margin) / (itemCount + 1);
-        int x = this.marginX + nextX;
-        int y = this.height - this.marginY - this.lineHeight
+        int x = this.spacing + nextX;
+        int y = this.height - this.distanceFromBorder - this.lineHeight
                 - this.itemPaddingY;
         for (i = 0; i < itemCount; i++) {
             ScoreRecord ascii = (ScoreRecord) this.items.elementAt(i);
@@ -271,13 +271,13 @@ public class TwoColumnMenu extends SelectableList {
         // are centered as one block when they fit together; otherwise the split goes right after
         // the labels if they fit in their half. For example, width 176, marginX 3, labels 90 and
         // values 40 give a split at 3 + (170-130)/2 + 90 = 113.
-        int totalWidth = this.width / 2 - marginX;
+        int totalWidth = this.width / 2 - spacing;
         if (labelWidth >= totalWidth || valueWidth >= totalWidth) {
             if (labelWidth + valueWidth < 2 * totalWidth)
-                nextX = marginX + (2 * totalWidth - (labelWidth + valueWidth))
+                nextX = spacing + (2 * totalWidth - (labelWidth + valueWidth))
                         / 2 + labelWidth;
             else if (labelWidth < totalWidth)
-                nextX = marginX + labelWidth;
+                nextX = spacing + labelWidth;
         }
         /*
          * calculate all items are visible else add margin between all items
@@ -288,10 +288,10 @@ public class TwoColumnMenu extends SelectableList {
         int dy2 = this.rowHeight * rh1 + rh1 * rowPadding + rowPadding;
         // This is the height available to rows, which also keeps room for the bottom line of list
         // items.
-        int margin = this.height - 2 * this.marginY - this.lineHeight
-                - 2 * this.rowPadding - this.marginY;
+        int margin = this.height - 2 * this.distanceFromBorder - this.lineHeight
+                - 2 * this.rowPadding - this.distanceFromBorder;
         int tempDy = 0;
-        int y = this.marginY;
+        int y = this.distanceFromBorder;
         int dy = 0;
         // When the rows fit, the gaps are spread evenly but capped at one row height, and with the
         // cap the rest is split above and below the block. For example, 150 available, 4 rows of
@@ -340,10 +340,10 @@ public class TwoColumnMenu extends SelectableList {
         /*
          * shift viewport origin (we assume only one viewport)
          */
-        g.translate(this.originX, this.originY);
+        g.translate(this.posX, this.posY);
         // Set after the translate, so the clip is in viewport coordinates.
-        g.setClip(this.marginX, this.marginY, this.width - (this.marginX << 1),
-                this.height - (this.marginY << 1));
+        g.setClip(this.spacing, this.distanceFromBorder, this.width - (this.spacing << 1),
+                this.height - (this.distanceFromBorder << 1));
         int restoreColor = g.getColor();
         /*
          * paint all items in viewport using mask
@@ -364,7 +364,7 @@ public class TwoColumnMenu extends SelectableList {
                 g.drawString(ascii.playerName, ascii.score, ascii.rank,
                         Graphics.TOP | Graphics.LEFT);
         }
-        g.translate(-this.originX, -this.originY);
+        g.translate(-this.posX, -this.posY);
         if (this.labelFont != null)
             g.setFont(oldTrueTypeFont);
         if (this.valueFont != null) {
@@ -372,7 +372,7 @@ public class TwoColumnMenu extends SelectableList {
             g.setFont(this.valueFont);
         }
         g.setColor(this.valueColor);
-        g.translate(this.originX, this.originY);
+        g.translate(this.posX, this.posY);
         i = 0;
         for (int itemCount = this.values.size(); i < itemCount; i++) {
             ScoreRecord ascii = (ScoreRecord) this.values.elementAt(i);
@@ -383,7 +383,7 @@ public class TwoColumnMenu extends SelectableList {
                 g.drawString(ascii.playerName, ascii.score, ascii.rank,
                         Graphics.TOP | Graphics.LEFT);
         }
-        g.translate(-this.originX, -this.originY);
+        g.translate(-this.posX, -this.posY);
         if (this.valueFont != null)
             g.setFont(oldTrueTypeFont);
         /*
@@ -407,7 +407,7 @@ public class TwoColumnMenu extends SelectableList {
     public void paintSelectionBox(Graphics g, ScoreRecord item) {
         int restoreColor = g.getColor();
         g.setColor(this.borderColor2);
-        g.translate(this.originX, this.originY);
+        g.translate(this.posX, this.posY);
         g.drawRect(item.score - this.columnPadding, item.rank
                 - this.rowPadding, item.elapsedTime + (this.columnPadding << 1),
                 item.bonusPoints + (this.rowPadding << 1));
@@ -419,7 +419,7 @@ public class TwoColumnMenu extends SelectableList {
         g.drawRect(item.score - this.columnPadding + 1, item.rank
                 - this.rowPadding + 1, item.elapsedTime + this.columnPadding
                 * 2 - 2, item.bonusPoints + this.rowPadding * 2 - 2);
-        g.translate(-this.originX, -this.originY);
+        g.translate(-this.posX, -this.posY);
         g.setColor(restoreColor);
     }
 }
