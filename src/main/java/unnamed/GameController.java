@@ -129,10 +129,8 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
                             this.gameScene.start();
                             this.menuScene.start();
 
-                            // Setting the current canvas again would hide it, which pauses the loop.
-                            if (this.display.getCurrent() != this.canvas) {
-                                this.display.setCurrent(this.canvas);
-                            }
+                            // The constructor has set the canvas current. Setting it again
+                            // would hide it once more, which pauses the loop.
 
                             pausedMillis = 0;
                             // Running begins only after both scenes have started.
