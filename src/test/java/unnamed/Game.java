@@ -138,21 +138,24 @@ public class Game {
         throw new IllegalArgumentException(type.getName());
     }
 
+    /** FIRE, and then the phase and level that it leads to. */
+    public void fire(String what, int phase, int level) throws Exception {
+        press(Canvas.FIRE);
+        waitFor(what, phase, level);
+    }
+
     /** Main menu: moves from NEW GAME down to the item at index and opens it. */
     public void openMenuItem(int index, int level) throws Exception {
         for (int i = 0; i < index; i++) {
             press(Canvas.DOWN);
         }
-        press(Canvas.FIRE);
-        waitFor("menu item " + index, 2, level);
+        fire("menu item " + index, 2, level);
     }
 
     /** From the hint to play on level 1, with no pushes until the test lets them come. */
     public PuzzleBoard play() throws Exception {
-        press(Canvas.FIRE);
-        waitFor("the main menu", 2, 2);
-        press(Canvas.FIRE);
-        waitFor("play", 4, 103);
+        fire("the main menu", 2, 2);
+        fire("play", 4, 103);
         PuzzleBoard board = board();
         synchronized (controller) {
             set(board, "lastMoveTime", new Long(Long.MAX_VALUE / 2));

@@ -77,23 +77,19 @@ public class JobsTest {
     @Test
     public void mainMenuMovesAndOpensTheSelectedItem() throws Exception {
         Game g = Game.start();
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
         g.press(Canvas.DOWN);
         g.press(Canvas.DOWN);
         g.press(Canvas.UP);
-        g.press(Canvas.FIRE);
-        g.waitFor("options", 2, 4);
+        g.fire("options", 2, 4);
     }
 
     @Test
     public void newGameShowsTheIntroSavesAndStartsPlay() throws Exception {
         Game g = Game.start();
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
         assertEquals(0, records());
-        g.press(Canvas.FIRE);
-        g.waitFor("the intro", 4, 101);
+        g.fire("the intro", 4, 101);
         assertEquals(1, g.board().getLevel());
         g.waitFor("play", 4, 103);
         assertEquals(2, records());
@@ -193,8 +189,7 @@ public class JobsTest {
                 return stored.getCount() == 1 && "1234".equals(stored.getLabel(0));
             }
         });
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
     }
 
     @Test
@@ -203,23 +198,19 @@ public class JobsTest {
         g.play();
         g.pressKey(Canvas.KEY_NUM0);
         g.waitFor("the in-game menu", 4, 107);
-        g.press(Canvas.FIRE);
-        g.waitFor("scores", 2, 3);
-        g.press(Canvas.FIRE);
-        g.waitFor("play again", 4, 103);
+        g.fire("scores", 2, 3);
+        g.fire("play again", 4, 103);
         g.pressKey(Canvas.KEY_NUM0);
         g.waitFor("the in-game menu", 4, 107);
         g.press(Canvas.DOWN);
         g.press(Canvas.DOWN);
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
     }
 
     @Test
     public void optionsCycleValuesWhichAreKeptAndApplied() throws Exception {
         final Game g = Game.start();
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
         g.openMenuItem(1, 4);
         TwoColumnMenu menu = (TwoColumnMenu) get(g.part("menuScene", OptionsMenu.class), "menu");
         assertEquals(4, ((Vector) get(menu, "labels")).size());
@@ -239,41 +230,35 @@ public class JobsTest {
         for (int i = 0; i < 3; i++) {
             g.press(Canvas.UP);
         }
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
     }
 
     @Test
     public void scoresShowTheTableAndReturn() throws Exception {
         Game g = Game.start();
         g.settings.insertScore("500", "3", "10:00 01-02");
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
         g.openMenuItem(2, 3);
         ScoresPanel panel = (ScoresPanel) get(g.part("menuScene", MenuScreen2.class), "menu");
         assertEquals(" N SCORE LEVEL TIME       ", get(panel, "header"));
         assertEquals(" 1   500     3 10:00 01-02 ", panel.lines.elementAt(0));
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
     }
 
     @Test
     public void aboutShowsTheVersionAndReturns() throws Exception {
         Game g = Game.start();
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
         g.openMenuItem(3, 7);
         ScrollingTextPanel panel = (ScrollingTextPanel) get(g.part("menuScene", MenuScreen.class), "menu");
         assertEquals("V1.0 ACMEGAMES, 2005", panel.lines.elementAt(0));
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
     }
 
     @Test
     public void helpScrollsAndReturnsFromTheMenuAndFromPlay() throws Exception {
         Game g = Game.start();
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
         g.openMenuItem(4, 5);
         ScrollingTextPanel panel = (ScrollingTextPanel) get(g.part("menuScene", HelpScreen.class), "helpPanel");
         g.press(Canvas.DOWN);
@@ -283,29 +268,24 @@ public class JobsTest {
         // both arrows and the text are drawn without an error screen
         Thread.sleep(100);
         assertSame(g.canvas, g.current());
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
 
         for (int i = 0; i < 4; i++) {
             g.press(Canvas.UP);
         }
-        g.press(Canvas.FIRE);
-        g.waitFor("play", 4, 103);
+        g.fire("play", 4, 103);
         g.pressKey(Canvas.KEY_NUM0);
         g.waitFor("the in-game menu", 4, 107);
         g.press(Canvas.DOWN);
-        g.press(Canvas.FIRE);
-        g.waitFor("help", 2, 5);
-        g.press(Canvas.FIRE);
-        g.waitFor("play again", 4, 103);
+        g.fire("help", 2, 5);
+        g.fire("play again", 4, 103);
         assertSame(g.canvas, g.current());
     }
 
     @Test
     public void quitSavesAndEndsTheMidlet() throws Exception {
         Game g = Game.start();
-        g.press(Canvas.FIRE);
-        g.waitFor("the main menu", 2, 2);
+        g.fire("the main menu", 2, 2);
         g.press(Canvas.UP);
         g.press(Canvas.FIRE);
         final GameController controller = g.controller;
