@@ -175,9 +175,10 @@ public class GameScreen
         int ga = 0;
         if (gameAction != 0) {
             // Throttles delivery to at most once per repeatDelay ms. With 130 ms, a poll 90 ms
-            // after the last delivery returns 0.
+            // after the last delivery returns 0 and leaves the key, and a release that came with
+            // it, to the next poll.
             if (now_ms - lastRepeatTime < repeatDelay) {
-                ga = 0;
+                return 0;
             }
             else {
                 lastRepeatTime = now_ms;

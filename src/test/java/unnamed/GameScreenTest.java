@@ -33,13 +33,19 @@ public class GameScreenTest {
     }
 
     @Test
-    public void heldDirectionRepeatsAfterTheDelayAndStopsOnRelease() {
+    public void heldDirectionRepeatsAfterTheDelayAndStopsOnReleaseAndATapWaitsForTheDelay() {
         int right = screen.getKeyCode(Canvas.RIGHT);
         screen.keyPressed(right);
         assertEquals(Canvas.RIGHT, screen.getGameAction2(1000));
         assertEquals(0, screen.getGameAction2(1100));
         assertEquals(Canvas.RIGHT, screen.getGameAction2(1131));
         screen.keyReleased(right);
+        // a tap within the delay is held back to the next poll, not lost
+        int left = screen.getKeyCode(Canvas.LEFT);
+        screen.keyPressed(left);
+        screen.keyReleased(left);
+        assertEquals(0, screen.getGameAction2(1140));
+        assertEquals(Canvas.LEFT, screen.getGameAction2(1300));
         assertEquals(0, screen.getGameAction2(2000));
     }
 
