@@ -229,6 +229,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                         templ[i] = 0;
                     }
                     shifts++;
+                    lastShiftTime = timely;
                     numTemplatesWaiting = 0;
                     host.notifyChangeListener((byte) 3, (byte) 0);
                 }
@@ -259,7 +260,8 @@ public class PuzzleBoard implements Board, Updatable, GameListener
     /**
      * Two passes, each moving a piece at most one step per call. First, pieces slide right into
      * empty or fading cells. Then, only if nothing slid, rows whose last cell is empty pull pieces
-     * from the neighbouring row further from the middle.
+     * from the neighbouring row further from the middle. After a push, sliding waits 600 and
+     * pulling 100.
      */
     private void applyGravity(int gameTime, long timely)
     {

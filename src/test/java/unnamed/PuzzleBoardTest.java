@@ -132,6 +132,11 @@ public class PuzzleBoardTest {
         assertEquals(pending, cells[0][last]);
         assertEquals(0, board.getColumnTop(0));
         assertEquals(((LevelData) get(board, "levelConfig")).flags - 1, board.advance());
+        // right after the push nothing slides yet
+        cells[0][last - 2] = 3;
+        board.update(0, time + 1);
+        assertEquals(3, cells[0][last - 2]);
+        cells[0][last - 2] = 0;
 
         // the pushed row of 1s is one group; clearing it empties the last row
         for (int x = 0; x < rows; x++) {
