@@ -117,8 +117,7 @@ public class SelectableList extends Box {
 		for(; indexTo < itemCount; indexTo++) {				
 			ScoreRecord curScore = (ScoreRecord) items.elementAt(indexTo);
 
-			if(indexTo > scores) {
-				indexTo--;
+			if(indexTo >= scores) {
 				break;
 			}
 		}
@@ -143,7 +142,7 @@ public class SelectableList extends Box {
 		int oldClipWidth        = g.getClipWidth();
 		int oldClipHeight       = g.getClipHeight();
 		
-		g.setClip(posX + spacing, posY + distanceFromBorder, (width - spacing) << 1, (height - distanceFromBorder) << 1);
+		g.setClip(posX + spacing, posY + distanceFromBorder, width - (spacing << 1), height - (distanceFromBorder << 1));
 				
 		int oldColor = g.getColor();
 		g.setColor(textColor);

@@ -127,7 +127,8 @@ public class TwoColumnMenu extends SelectableList {
 
     /**
      * Moves down through the list items, then on to the first row, and from the last row back to
-     * the first list item. With neither part selected, nothing becomes selected.
+     * the first list item. With no rows the list items wrap. With neither part selected, nothing
+     * becomes selected.
      */
     public void selectNext() {
         int itemCount = this.items.size();
@@ -135,6 +136,8 @@ public class TwoColumnMenu extends SelectableList {
         if (this.selectedIndex != -1)
             if (this.selectedIndex < itemCount - 1)
                 this.selectedIndex++;
+            else if (labelCount == 0)
+                this.selectedIndex = 0;
             else {
                 this.selectedIndex = -1;
                 this.selectedIndex2 = 0;
@@ -162,6 +165,8 @@ public class TwoColumnMenu extends SelectableList {
         if (this.selectedIndex != -1)
             if (this.selectedIndex > 0)
                 this.selectedIndex--;
+            else if (labelCount == 0)
+                this.selectedIndex = itemCount - 1;
             else {
                 this.selectedIndex = -1;
                 this.selectedIndex2 = labelCount - 1;

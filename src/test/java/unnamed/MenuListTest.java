@@ -21,6 +21,7 @@ public class MenuListTest {
         list.insertItem(1, 0, "A");
         list.insertItem(2, 1, "B");
         list.insertItem(3, 0, "C");
+        list.insertItem(4, 2, "D");
         assertEquals(3, list.getSelectedItem().level);
         list.selectPrevious();
         assertEquals(2, list.getSelectedItem().level);
@@ -53,5 +54,11 @@ public class MenuListTest {
         assertEquals("OFF", menu.getSelectedItem2().playerName);
         menu.clearRows();
         assertNull(menu.getSelectedItem2());
+        // with no rows the selection stays on the list
+        menu.selectById(201);
+        menu.selectNext();
+        assertEquals(201, menu.getSelectedItem().level);
+        menu.selectPrevious();
+        assertEquals(201, menu.getSelectedItem().level);
     }
 }
