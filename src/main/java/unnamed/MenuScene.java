@@ -51,6 +51,13 @@ public class MenuScene implements Scene {
 	}	
 	
 	public void stop() {
+		// unregister the menus from the settings before they are dropped
+		for (int i = 0; i < components.size(); i++) {
+			if (components.elementAt(i) instanceof GameListener) {
+				host.removeListener((GameListener) components.elementAt(i));
+			}
+		}
+
 		// clean data structures
 		layers.clear();
 		components.removeAllElements();

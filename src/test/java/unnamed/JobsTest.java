@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -286,6 +287,7 @@ public class JobsTest {
     public void quitSavesAndEndsTheMidlet() throws Exception {
         Game g = Game.start();
         g.fire("the main menu", 2, 2);
+        Object options = g.part("menuScene", OptionsMenu.class);
         g.press(Canvas.UP);
         g.press(Canvas.FIRE);
         final GameController controller = g.controller;
@@ -294,6 +296,8 @@ public class JobsTest {
         });
         assertNull(get(controller, "thread"));
         assertEquals(2, records());
+        // the stopped menus no longer listen to the settings
+        assertFalse(((Vector) get(g.settings, "listeners")).contains(options));
     }
 
     @Test
