@@ -71,8 +71,8 @@ public final class FrameSequence
                 if (this.table[this.row][0] == 0) {
                     this.column = 1;
                 }
-                else if (this.loops == this.table[this.row][0]) {
-                    // column stays on the last pair when the count is reached.
+                else if (this.loops >= this.table[this.row][0]) {
+                    // column stays on the last pair once the count is reached.
                     this.finished = true;
                 }
                 else {

@@ -24,6 +24,9 @@ public class FrameSequenceTest {
         sequence.update(38, 0);
         sequence.update(49, 0);
         assertEquals(1, sequence.getCurrent());
+        // and stays on the last frame after the loops
+        sequence.update(60, 0);
+        assertEquals(1, sequence.getCurrent());
     }
 
     @Test
