@@ -133,8 +133,12 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
                             // would hide it once more, which pauses the loop.
 
                             pausedMillis = 0;
-                            // Running begins only after both scenes have started.
-                            this.state = 1;
+                            // Running begins only after both scenes have started. A pause or exit
+                            // asked for meanwhile stays, and the pause resumes into running.
+                            if (this.state == 0)
+                                this.state = 1;
+                            else
+                                resumeState = 1;
                             break;
                         }
                         
