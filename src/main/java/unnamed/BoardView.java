@@ -106,11 +106,11 @@ public class BoardView {
      * captured when resources were loaded.
      */
     public final int getScreenWidth() {
-        return this.display.getWidth2();
+        return this.display.getScreenWidth();
     }
 
     public final int getScreenHeight() {
-        return this.display.getHeight2();
+        return this.display.getScreenHeight();
     }
 
     /**
@@ -160,8 +160,8 @@ public class BoardView {
         String widthStr = this.midlet.getAppProperty(this.gameName
                 + "CellWidth");
 
-        this.screenWidth = this.display.getWidth2();
-        this.screenHeight = this.display.getHeight2();
+        this.screenWidth = this.display.getScreenWidth();
+        this.screenHeight = this.display.getScreenHeight();
 
         /*
          * load images

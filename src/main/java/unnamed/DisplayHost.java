@@ -12,25 +12,25 @@ public interface DisplayHost {
      * 
      * @return height
      */
-    int getHeight2();
+    int getScreenHeight();
 
     /**
      * Determines the width of display in pixels.
      * 
      * @return width
      */
-    int getWidth2();
+    int getScreenWidth();
 
     /**
-     * Translates a value into the game action associated with it.
+     * Takes the pending game action, if its key repeat delay has passed.
      * 
-     * @param keyCode -
-     *            a key code
-     * @return the game action
+     * @param now -
+     *            the current time in milliseconds
+     * @return the game action, or 0 for none
      */
-    int getGameAction2(int keyCode);
+    int pollGameAction(int now);
 
-    int[] getPalette(int color);
+    int[] pollPointer(int now);
 
     /**
      * Determines if display supports pointer events.
@@ -41,9 +41,9 @@ public interface DisplayHost {
 
     void refresh();
 
-    void playSound(int soundId);
+    void setKeyRepeatDelay(int delay);
 
-    void setFrameRate(int frameRate);
+    void setDoubleTapInterval(int interval);
 
     /**
      * Takes an LCDUI Screen, such as a Form or Alert, rather than a Canvas.

@@ -34,8 +34,8 @@ public class EndScreen
         this.boardView = this.context.getLayout();
         this.input = input;
         this.display = this.context.getView();
-        this.screenWidth = this.context.getView().getWidth2();
-        this.screenHeight = this.context.getView().getHeight2();
+        this.screenWidth = this.context.getView().getScreenWidth();
+        this.screenHeight = this.context.getView().getScreenHeight();
         this.textRenderer = this.context.getFont(5);
     }
 
@@ -92,7 +92,7 @@ public class EndScreen
                 }
                 this.finished = true;
             }
-            switch (this.display.getGameAction2(actions)) {
+            switch (this.display.pollGameAction(actions)) {
             case 8:
                 // Unlike the level intro, there is no delay before the key is accepted.
                 this.context.setPhaseLevel((byte) 2, (byte) 2);

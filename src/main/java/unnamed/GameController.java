@@ -319,7 +319,7 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
 
     private String chooseBlockStyle(DisplayHost canvas){
         // Wider than 150 selects the large set. 150 or less selects the small one.
-        if (canvas.getWidth2() > 150)
+        if (canvas.getScreenWidth() > 150)
         {
             return "JCollapse";
         } else {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class GameScene implements Scene {
 	private final GameSettings host;
-	private final DisplayHost clock;
+	private final DisplayHost view;
 	private final DrawList backLayer;
 	private final DrawList frontLayer;	
 	private final Vector components;
@@ -20,9 +20,9 @@ public class GameScene implements Scene {
 	private InputSource player;
 	private long startTime;
 
-	public GameScene(GameSettings host, DisplayHost clock) {
+	public GameScene(GameSettings host, DisplayHost view) {
 		this.host = host;
-		this.clock = clock;
+		this.view = view;
 		this.components = new Vector(10);
 		this.frontLayer = new DrawList();
 		this.backLayer = new DrawList();
@@ -51,8 +51,8 @@ public class GameScene implements Scene {
 			break;
 		default:
 			// queue various game actions
-			dispatchKey(clock.getGameAction2(elapsed), elapsed, now);
-			dispatchTouch(clock.getPalette(elapsed), elapsed, now);
+			dispatchKey(view.pollGameAction(elapsed), elapsed, now);
+			dispatchTouch(view.pollPointer(elapsed), elapsed, now);
 			break;
 		}
 
@@ -60,7 +60,7 @@ public class GameScene implements Scene {
 		for (int i = 0, s = components.size(); i < s; ++i) {
 			((Updatable) components.elementAt(i)).update(elapsed, now);
 		}
-		clock.refresh();
+		view.refresh();
 		// platform is null after stop, so update must only run between start and stop.
 		platform.setRunning(false);
 	}		

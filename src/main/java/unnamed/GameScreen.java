@@ -105,7 +105,7 @@ public class GameScreen
             gameAction = -1; //fake action
         }
 
-        // Marks a press not yet polled. A release arriving before getGameAction2 is deferred, so a
+        // Marks a press not yet polled. A release arriving before pollGameAction is deferred, so a
         // quick tap is not lost.
         keyIdle = false;
     }
@@ -117,7 +117,7 @@ public class GameScreen
         }
     }
     
-    public void keyReleased(int n) {
+    public void keyReleased(int keyCode) {
         if (keyIdle) {
             gameAction = 0;
         }
@@ -128,12 +128,12 @@ public class GameScreen
     
     /**
      * stores pointer position and marks a double tap
-     * @param p x
-     * @param n y
+     * @param x x
+     * @param y y
      */
-    public void pointerPressed(int p, int n) {
-        pointerState[0] = p;
-        pointerState[1] = n;
+    public void pointerPressed(int x, int y) {
+        pointerState[0] = x;
+        pointerState[1] = y;
         final long now = System.currentTimeMillis();
         // A press within tapInterval ms of the previous one sets the double-tap flag. The first
         // press compares against 0, so it never counts as double.
@@ -148,7 +148,7 @@ public class GameScreen
         lastTapTime = now;
     }
 
-    public void pointerDragged(int a, int b) {
+    public void pointerDragged(int x, int y) {
         // Only re-flags the pending state. The coordinates stay those of the last press.
         pointerPending = true;
     }
@@ -156,10 +156,10 @@ public class GameScreen
     
     /**
      * returns the pending pointer state (x, y, double tap flag) once
-     * @param index unused
+     * @param now unused
      * @return pointer state or null
      */
-    public int[] getPalette(int index) {
+    public int[] pollPointer(int now) {
         int[] res = null;
         if (pointerPending) {
             // Hands out the shared array itself, so later presses overwrite what the caller holds.
@@ -171,17 +171,17 @@ public class GameScreen
         return res;
     }
     
-    public int getGameAction2(int now_ms) {
+    public int pollGameAction(int now) {
         int ga = 0;
         if (gameAction != 0) {
             // Throttles delivery to at most once per repeatDelay ms. With 130 ms, a poll 90 ms
             // after the last delivery returns 0 and leaves the key, and a release that came with
             // it, to the next poll.
-            if (now_ms - lastRepeatTime < repeatDelay) {
+            if (now - lastRepeatTime < repeatDelay) {
                 return 0;
             }
             else {
-                lastRepeatTime = now_ms;
+                lastRepeatTime = now;
                 ga = gameAction;
             }
             
@@ -217,24 +217,23 @@ public class GameScreen
         flushGraphics();
     }
     
-    public int getHeight2() {
+    public int getScreenHeight() {
         return this.height;
     }
 
-    public int getWidth2() {
+    public int getScreenWidth() {
         return this.width;
     }
 
-    public void playSound(int time_delay) {
+    public void setKeyRepeatDelay(int delay) {
         // Sets the key repeat delay in ms and drops any held action, so the new delay starts
         // cleanly.
-        this.repeatDelay = time_delay;
+        this.repeatDelay = delay;
         this.gameAction = 0;
     }
 
-    public void setFrameRate(int frames_per_second) {
-        // The value is used as the double-tap interval in ms.
-        this.tapInterval = frames_per_second;
+    public void setDoubleTapInterval(int interval) {
+        this.tapInterval = interval;
     }
 
     public void showScreen(Screen toScreen) {

@@ -70,7 +70,7 @@ public final class GameSettings
         BitmapFont f = null;
         
         int fontLevel = -1;
-        int width = this.view.getWidth2();
+        int width = this.view.getScreenWidth();
 
         switch (level) {
         case 1:
@@ -397,39 +397,39 @@ public final class GameSettings
             System.out.println("loadKeys:ERROR:" + keys);
         }
 
-        this.view.playSound(delay);
+        this.view.setKeyRepeatDelay(delay);
     }
 
     private void applyStylusSetting() {
         String stylus = getSetting("STYLUS");
 
         // These values become the double-tap interval in ms. Unknown values keep 400.
-        int frameRate = 400;
+        int interval = 400;
         if (stylus == null) {
             stylus = "NORMAL";
             setSetting("STYLUS", stylus);
         }
 
         if (stylus.equals("SOFTER")) {
-            frameRate = 600;
+            interval = 600;
         }
         else if (stylus.equals("SOFT")) {
-            frameRate = 500;
+            interval = 500;
         }
         else if (stylus.equals("NORMAL")) {
-            frameRate = 400;
+            interval = 400;
         }
         else if (stylus.equals("HARD")) {
-            frameRate = 200;
+            interval = 200;
         }
         else if (stylus.equals("HARDER")) {
-            frameRate = 100;
+            interval = 100;
         }
         else {
             System.out.println("loadStylus:ERROR:" + stylus);
         }
 
-        this.view.setFrameRate(frameRate);
+        this.view.setDoubleTapInterval(interval);
     }
 
     private int insertScoreAt(int i, String score, String name, String units) {

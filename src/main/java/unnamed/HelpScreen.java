@@ -24,8 +24,8 @@ public class HelpScreen implements Updatable, Drawable, GameListener
 		this.game = game;
 		this.game.addListener(this);
 		
-		int screenWidth = this.game.getView().getWidth2(), 
-		screenHeight = this.game.getView().getHeight2();
+		int screenWidth = this.game.getView().getScreenWidth(), 
+		screenHeight = this.game.getView().getScreenHeight();
 		
 		
         // The panel covers the whole screen with no horizontal padding and 3 pixels vertically.

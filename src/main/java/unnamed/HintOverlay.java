@@ -88,8 +88,8 @@ public class HintOverlay implements Updatable, Drawable, GameListener {
 		}
 		
 		// place the hint image at center
-		imageX = (this.host.getView().getWidth2() - image.getWidth()) / 2;
-		imageY = (this.host.getView().getHeight2() - image.getHeight()) / 2;
+		imageX = (this.host.getView().getScreenWidth() - image.getWidth()) / 2;
+		imageY = (this.host.getView().getScreenHeight() - image.getHeight()) / 2;
 		
 		// reset the timeout
 		startTime = 0;

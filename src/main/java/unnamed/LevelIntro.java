@@ -38,8 +38,8 @@ public class LevelIntro implements Updatable, Drawable {
         this.context = context;
         this.boardView = this.context.getLayout();
         this.display = this.context.getView();
-        this.screenWidth = this.context.getView().getWidth2();
-        this.screenHeight = this.context.getView().getHeight2();
+        this.screenWidth = this.context.getView().getScreenWidth();
+        this.screenHeight = this.context.getView().getScreenHeight();
         this.textRenderer = this.context.getFont(5);
     }
 
@@ -92,7 +92,7 @@ public class LevelIntro implements Updatable, Drawable {
                 }
                 this.finished = true;
             }
-            switch (this.display.getGameAction2(actions)) {
+            switch (this.display.pollGameAction(actions)) {
             case 8:
                 if (actions - this.firstKeyTime > this.delayMs) {
                     this.context.setPhaseLevel((byte) 4, (byte) 103);

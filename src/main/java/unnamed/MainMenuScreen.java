@@ -29,8 +29,8 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
         this.keys = this.game.getView();
 		this.game.addListener(this);
 		
-		int screenWidth = this.game.getView().getWidth2(), 
-		screenHeight = this.game.getView().getHeight2();
+		int screenWidth = this.game.getView().getScreenWidth(), 
+		screenHeight = this.game.getView().getScreenHeight();
         
         this.background = this.game.getLayout().createCursorSprite(0);
 
@@ -82,7 +82,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
         {
             this.background.update(state, timeMillis);
 
-            int keyAction = this.keys.getGameAction2(state);
+            int keyAction = this.keys.pollGameAction(state);
 
             switch (keyAction)
             {

@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MenuScene implements Scene {
 	private final GameSettings host;
-	private final DisplayHost clock;
+	private final DisplayHost view;
 	private final Vector components;
 	private final DrawList layers;
 	private InputBuffer input;
 	private long startTime;
 
-	public MenuScene(GameSettings host, DisplayHost clock) {
+	public MenuScene(GameSettings host, DisplayHost view) {
 		this.host = host;
-		this.clock = clock;
+		this.view = view;
 		this.components = new Vector(10);
 		this.layers = new DrawList();
 	}
@@ -36,14 +36,14 @@ public class MenuScene implements Scene {
 		int elapsed = (int) (now - startTime);
 					
 		// queue various game actions
-		dispatchKey(clock.getGameAction2(elapsed), elapsed, now);
-		dispatchTouch(clock.getPalette(elapsed), elapsed, now);
+		dispatchKey(view.pollGameAction(elapsed), elapsed, now);
+		dispatchTouch(view.pollPointer(elapsed), elapsed, now);
 
 		// update all components
 		for (int i = 0; i < components.size(); i++) {
 			((Updatable) components.elementAt(i)).update(elapsed, now);
 		}
-		clock.refresh();
+		view.refresh();
 	}
 
 	public void start() {

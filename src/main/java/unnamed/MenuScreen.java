@@ -14,8 +14,8 @@ public class MenuScreen
         // Registered for the screen's lifetime, since it is never removed.
         this.settings.addListener(this);
 
-        final int width = this.settings.getView().getWidth2();
-        final int height = this.settings.getView().getHeight2();
+        final int width = this.settings.getView().getScreenWidth();
+        final int height = this.settings.getView().getScreenHeight();
 
         this.menu = new ScrollingTextPanel(0, 0,
                                       width, height,

@@ -32,7 +32,7 @@ public class ScoresPanel extends ScrollingTextPanel
 	{
 		this.game = game;
 		this.scores = scores;
-		this.width = this.game.getView().getWidth2();
+		this.width = this.game.getView().getScreenWidth();
 		
 		header = " N SCORE LEVEL ";
         headerWidth = renderer2.getStringWidth(header) + renderer2.getStringWidth("TIME");

@@ -35,7 +35,7 @@ public class StatusBar implements Updatable, Drawable
         this.lastScore = -1;
         this.lastLevel = -1;
 
-		this.screenWidth = this.game.getView().getWidth2();
+		this.screenWidth = this.game.getView().getScreenWidth();
 
 		this.font = this.game.getFont(7);
         

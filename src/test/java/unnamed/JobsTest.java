@@ -308,8 +308,8 @@ public class JobsTest {
         g.settings.insertScore("700", "2", "11:00 03-04");
         g.settings.save();
         // the next start reads the store into new settings for its canvas
-        g.canvas.playSound(130);
-        g.canvas.setFrameRate(400);
+        g.canvas.setKeyRepeatDelay(130);
+        g.canvas.setDoubleTapInterval(400);
         GameSettings next = new GameSettings(g.settings.getLayout(), g.canvas, (byte) 2, (byte) 1);
         next.load();
         assertEquals(new Integer(80), get(g.canvas, "repeatDelay"));
