@@ -20,7 +20,7 @@ public class BoardLayer implements Drawable, Updatable
         this.layer2.setPosition(config.getMarginLeft(),  config.getHudHeight());
 	}
 	
-	public boolean isVisible2() {
+	public boolean isVisible() {
 		return this.board.getState() == 103
 		    || this.board.getState() == 107
 			|| this.board.getState() == 105;

@@ -54,7 +54,7 @@ public class CountdownDisplay
         }
     }
 
-    public boolean isVisible2() {
+    public boolean isVisible() {
         return ( this.input.getState() == 103 ||
                  this.input.getState() == 107);
     }

@@ -56,12 +56,12 @@ public class CursorFrame
         g.setColor(oc);
     }
 
-    public boolean isVisible2() {
+    public boolean isVisible() {
         return (input.getState() == 103);
     }
 
     public void update(int ticks, long ms) {
-        if (isVisible2()) {
+        if (isVisible()) {
             // Position is only refreshed while state 103 holds, so the frame keeps its last cell
             // otherwise.
             x = grid.getKeyState() * layout.getCellWidth() + layout.getMarginLeft();

@@ -61,7 +61,7 @@ public class DrawList {
         int i = count;
         while (--i >= 0) {
             Drawable p = layers[i];
-            if (!p.isVisible2()) {
+            if (!p.isVisible()) {
                 continue;
             }
 

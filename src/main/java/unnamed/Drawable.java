@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A DrawList skips paint for any entry whose isVisible2 returns false.
+ * A DrawList skips paint for any entry whose isVisible returns false.
  */
 public interface Drawable {
     void paint(Graphics g);
 
-    boolean isVisible2();
+    boolean isVisible();
 }

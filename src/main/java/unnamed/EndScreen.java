@@ -39,7 +39,7 @@ public class EndScreen
         this.textRenderer = this.context.getFont(5);
     }
 
-    public boolean isVisible2() {
+    public boolean isVisible() {
         boolean retValue = false;
         switch (this.context.getLevel()) {
         case 108:
@@ -79,7 +79,7 @@ public class EndScreen
     }
 
     public void update(int actions, long time) {
-        if (this.isVisible2()) {
+        if (this.isVisible()) {
             // Saves once per showing, after the first paint. A failed save is reported and not
             // rethrown.
             if (this.textShown && !this.finished) {

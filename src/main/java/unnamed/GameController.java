@@ -246,7 +246,7 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
         }
     }
 
-    public boolean isVisible2(){
+    public boolean isVisible(){
         return true;
     }
 	

@@ -35,7 +35,7 @@ public class GameScene implements Scene {
 		backLayer.paint(g, 0, 0);
 	}	
 	
-	public boolean isVisible2() {
+	public boolean isVisible() {
 		return true;
 	}	
 

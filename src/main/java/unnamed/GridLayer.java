@@ -39,7 +39,7 @@ public class GridLayer implements Drawable, Updatable {
         
 	}
 
-	public boolean isVisible2() {
+	public boolean isVisible() {
 		// Both the layer's own visibility flag and the board state must allow drawing.
 		return layer.isVisible() 
 			&& (this.board.getState() == 103

@@ -55,7 +55,7 @@ public class HelpScreen implements Updatable, Drawable, GameListener
         this.helpPanel.setIcon(this.background, true);
 	}
 
-	public boolean isVisible2() 
+	public boolean isVisible() 
 	{
 		// only visible while the help level is active
 		return this.game.getLevel() == 5;
@@ -68,7 +68,7 @@ public class HelpScreen implements Updatable, Drawable, GameListener
         
 	public void update(int state, long timeMillis)
 	{
-		if (isVisible2())
+		if (isVisible())
 		{
             this.background.update(state, timeMillis);
 

@@ -23,7 +23,7 @@ public class HintOverlay implements Updatable, Drawable, GameListener {
 		this.host.addListener(this);
 	}
 	
-	public boolean isVisible2() {
+	public boolean isVisible() {
 		return host.getLevel() == 1;
 	}
 
@@ -39,7 +39,7 @@ public class HintOverlay implements Updatable, Drawable, GameListener {
 
 	public void update(int elapsed, long now) {
 		// if hint is showing
-		if (isVisible2()) {
+		if (isVisible()) {
 			// initialize countdown
 			if (startTime == 0) {
 				// A startTime of 0 means the countdown has not started.

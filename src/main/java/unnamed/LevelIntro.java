@@ -43,7 +43,7 @@ public class LevelIntro implements Updatable, Drawable {
         this.textRenderer = this.context.getFont(5);
     }
 
-    public boolean isVisible2() {
+    public boolean isVisible() {
         return this.model.getState() == 102
                 || this.model.getState() == 101;
     }
@@ -73,7 +73,7 @@ public class LevelIntro implements Updatable, Drawable {
     }
 
     public void update(int actions, long time) {
-        if (this.isVisible2()) {
+        if (this.isVisible()) {
             // The actions value is stored as the start mark, and zero means unset. Later
             // comparisons with delayMs measure from this mark.
             if (this.firstKeyTime == 0)

@@ -66,7 +66,7 @@ public class MainMenu
      * 
      * @return a boolean value indicating whether this Menu should be visible
      */
-    public boolean isVisible2() {
+    public boolean isVisible() {
         return this.context.getLevel() == 2;
     }
 
@@ -89,7 +89,7 @@ public class MainMenu
      *            time passed since beginning of the game
      */
     public void update(int keysPressed, long gameTime) {
-        if (this.isVisible2()) {
+        if (this.isVisible()) {
             /*
              * update cursor
              */

@@ -63,7 +63,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
         this.menu.selectById(101);
 	}
 
-	public boolean isVisible2() 
+	public boolean isVisible() 
 	{
 		// only visible while the main menu level is active
 		return this.game.getLevel() == 107;
@@ -78,7 +78,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
     /** Updates the menu screen. */
     public void update(int state, long timeMillis) {
         // Animation and key handling run only while level 107 is active.
-        if (isVisible2())
+        if (isVisible())
         {
             this.background.update(state, timeMillis);
 

@@ -27,7 +27,7 @@ public class MenuScene implements Scene {
 		layers.paint(g, 0, 0);
 	}	
 
-	public boolean isVisible2() {
+	public boolean isVisible() {
 		return true;
 	}	
 	

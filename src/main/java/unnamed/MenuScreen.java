@@ -49,7 +49,7 @@ public class MenuScreen
 
     private AnimatedSprite stage;
 
-    public boolean isVisible2() {
+    public boolean isVisible() {
         // Visibility depends on the level alone, whatever the phase.
         return this.settings.getLevel() == 7;
     }
@@ -59,7 +59,7 @@ public class MenuScreen
     }
 
     public void update(int ticks, long ms) {
-        if (isVisible2()) {
+        if (isVisible()) {
             this.stage.update(ticks, ms);
             
             switch (input.takePendingKey()) {

@@ -44,7 +44,7 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
         menu.setIcon(background, true);
     }
     
-    public boolean isVisible2()
+    public boolean isVisible()
     {
         return host.getLevel() == 3;
     }
@@ -57,7 +57,7 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
     public void update(int gameTime, long timely)
     {
         // Returns before taking a key, so no key is taken from navBox while the panel is hidden.
-        if (!isVisible2()) return;
+        if (!isVisible()) return;
         background.update(gameTime, timely);
         
         int key = navBox.takePendingKey();

@@ -65,7 +65,7 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
                     "HARD", "HARDER" }, 0);
     }
 
-    public boolean isVisible2() {
+    public boolean isVisible() {
         return this.context.getLevel() == 4;
     }
 
@@ -74,7 +74,7 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
     }
 
     public void update(int actions, long time) {
-        if (this.isVisible2()) {
+        if (this.isVisible()) {
             this.cursor.update(actions, time);
             switch (this.keys.takePendingKey()) {
             case 1:

@@ -53,7 +53,7 @@ public class StatusBar implements Updatable, Drawable
 			this.barLayer.setCell(i, 0, 9);
 	}
 
-	public boolean isVisible2() 
+	public boolean isVisible() 
 	{
 		return 
             this.board.getState() == 103

@@ -21,7 +21,7 @@ public class GameScreenTest {
             public void paint(Graphics g) {
             }
 
-            public boolean isVisible2() {
+            public boolean isVisible() {
                 return true;
             }
         };
