@@ -18,7 +18,7 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
     private final Scene gameScene;
     private final Scene menuScene;
     private Thread thread;
-    private Lifecycle stateHandler;
+    private Lifecycle soundPlayer;
     private long pausedMillis;
     private long pauseStart;
     private int resumeState;
@@ -30,8 +30,8 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
         this.canvas.setFullScreenMode(true);
         BoardView layout = new BoardView(this.midlet, this.canvas);
         this.game = new GameSettings(layout, this.canvas, (byte)2, (byte)1);
-        stateHandler = new SoundPlayer(this.game);
-        this.game.setChangeListener(stateHandler);
+        soundPlayer = new SoundPlayer(this.game);
+        this.game.setChangeListener(soundPlayer);
         this.display.setCurrent(this.canvas);
         this.gameScene = new GameScene(this.game, this.canvas);
         this.menuScene = new MenuScene(this.game, this.canvas);
@@ -101,29 +101,29 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
                         case 0: { // loading
 
                             this.canvas.refresh();
-                            this.stateHandler.start();
+                            this.soundPlayer.start();
 
                             this.game.load();
 
-                            String productName;
+                            String gameName;
                             // With no stored BLOCK setting, the style is chosen from the screen
                             // width and saved as LARGE or SMALL. A stored value of anything but
                             // LARGE selects the small set.
                             String blockStyle = this.game.getSetting("BLOCK");
                             if (blockStyle == null)
                             {
-                                productName = chooseBlockStyle(this.canvas);
-    	        				this.game.setSetting("BLOCK", (productName.equals("JCollapse")) ? "LARGE" : "SMALL");
+                                gameName = chooseBlockStyle(this.canvas);
+    	        				this.game.setSetting("BLOCK", (gameName.equals("JCollapse")) ? "LARGE" : "SMALL");
                             } else {
-                                productName = blockStyle.equals("LARGE") 
+                                gameName = blockStyle.equals("LARGE") 
                                         ? "JCollapse" 
                                         : "JCollapseSmall";
                             }
 
-                            // The last call leaves productName as the active game name.
+                            // The last call leaves gameName as the active game name.
                             this.game.getLayout().setGameName("JCollapse");
                             this.game.getLayout().setGameName("JCollapseSmall");
-                            this.game.getLayout().setGameName(productName);
+                            this.game.getLayout().setGameName(gameName);
                             this.game.addListener(this);
 
                             this.gameScene.start();
@@ -161,7 +161,7 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
 
                         case 2: { // exiting
                             try {
-                                this.stateHandler.stop();
+                                this.soundPlayer.stop();
                                 if (gameScene.isActive()){
                                     gameScene.stop();
                                 }
@@ -263,7 +263,7 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
 
     public void onTextEvent(String id, String value, String prevValue) {
         if (id.equals("BLOCK")) {            
-			String productName = value.equals("SMALL") 
+			String gameName = value.equals("SMALL") 
                     ? "JCollapseSmall" 
                     : "JCollapse";
 
@@ -271,7 +271,7 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
             // setGameName throws.
             this.gameScene.stop();
             try {
-                this.game.getLayout().setGameName(productName);
+                this.game.getLayout().setGameName(gameName);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 this.game.showError("", ex);
@@ -303,8 +303,6 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
     	if (msg.equals("LOADING...")) {            
             String loading = "LOADING...";
             BitmapFont fnt = this.game.getFont(5);
-    	    fnt.getStringWidth(loading);
-    	    fnt.getHeight();
     		fnt.drawString(g, loading, 
                     (w - fnt.getStringWidth(loading)) / 2, 
                     h - fnt.getHeight() - 3, 

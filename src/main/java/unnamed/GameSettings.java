@@ -120,9 +120,9 @@ public final class GameSettings
         return f;
     }
 
-    public void notifyChangeListener(byte phase, byte level) {
+    public void notifyChangeListener(byte event, byte value) {
         if (this.changeListener != null) {
-            this.changeListener.resize(phase, level);
+            this.changeListener.handleEvent(event, value);
         }
     }
     

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * start and stop may fail with any exception; resize never declares one.
+ * start and stop may fail with any exception; handleEvent never declares one.
  */
 public interface Lifecycle {
 
@@ -9,5 +9,5 @@ public interface Lifecycle {
 
     void stop() throws Exception;
 
-    void resize(int width, int height);
+    void handleEvent(int event, int value);
 }

@@ -24,7 +24,7 @@ public final class SoundPlayer implements Lifecycle, GameListener {
 		} catch (Exception ex) {
 			System.out.println("Failed to initialize the sound ");
 			ex.printStackTrace();
-			// failed stays true, so resize never touches player and SOUND ON cannot enable
+			// failed stays true, so handleEvent never touches player and SOUND ON cannot enable
 			// it.
 			failed = true;
 		}
@@ -40,7 +40,7 @@ public final class SoundPlayer implements Lifecycle, GameListener {
 		}
 	}
 
-	public void resize(int event, int value) {
+	public void handleEvent(int event, int value) {
 		if (enabled && !failed)
 			switch(event) {
 			case 1:

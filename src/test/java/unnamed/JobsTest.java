@@ -353,7 +353,7 @@ public class JobsTest {
     public void soundIsAskedForOnAScoreAndTheGameGoesOnWithoutIt() throws Exception {
         Game g = Game.start();
         g.settings.setSetting("SOUND", "ON");
-        final Lifecycle player = (Lifecycle) get(g.controller, "stateHandler");
+        final Lifecycle player = (Lifecycle) get(g.controller, "soundPlayer");
         final int[] played = new int[2];
         g.settings.setChangeListener(new Lifecycle() {
             public void start() {
@@ -362,12 +362,12 @@ public class JobsTest {
             public void stop() {
             }
 
-            public void resize(int event, int value) {
+            public void handleEvent(int event, int value) {
                 if (event == 1) {
                     played[0]++;
                     played[1] = value;
                 }
-                player.resize(event, value);
+                player.handleEvent(event, value);
             }
         });
         PuzzleBoard board = g.play();
