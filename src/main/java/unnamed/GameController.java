@@ -250,9 +250,9 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
         return true;
     }
 	
-	public void onGameEvent(byte phase, byte type, byte state, byte value) {
-        switch (type) {
-            // A type 6 event from any phase or source ends the game.
+	public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel) {
+        switch (level) {
+            // Level 6 (QUIT) in any phase ends the game.
             case 6:
                 requestExit();
                 break;
@@ -261,8 +261,8 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
         }
     }
 
-    public void onTextEvent(String id, String value, String prevValue) {
-        if (id.equals("BLOCK")) {            
+    public void onTextEvent(String name, String value, String oldValue) {
+        if (name.equals("BLOCK")) {            
 			String gameName = value.equals("SMALL") 
                     ? "JCollapseSmall" 
                     : "JCollapse";
@@ -279,7 +279,7 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
             this.gameScene.start();
         }
 
-		else if (id.equals("FIELD")) {
+		else if (name.equals("FIELD")) {
 			// Any value other than "x1" selects scale 2.
 			int ratio = value.equals("x1") ? 1 : 2;
             this.game.getLayout().setScale(ratio);

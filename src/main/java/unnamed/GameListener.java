@@ -5,6 +5,6 @@ package unnamed;
  * either.
  */
 public interface GameListener {
-	public void onGameEvent(byte code, byte arg, byte value1, byte value2);
-	public void onTextEvent(String code, String label, String text);
+	public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel);
+	public void onTextEvent(String name, String value, String oldValue);
     }

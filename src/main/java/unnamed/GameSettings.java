@@ -141,7 +141,7 @@ public final class GameSettings
         notifySettingListeners(name, value, oldValue);
     }
     
-    public void onGameEvent(byte event, byte state, byte phase, byte level) {
+    public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel) {
     }
 
     public void onTextEvent(String name, String value, String oldValue) {

@@ -15,8 +15,8 @@ public class HelpScreen implements Updatable, Drawable, GameListener
 	private final InputBuffer keys;
 
 	/** Phase and level to return to when leaving the help screen. */
-	private byte posX, posY;
-    private AnimatedSprite background;
+	private byte returnPhase, returnLevel;
+    private AnimatedSprite cursor;
 
 	public HelpScreen(GameSettings game, InputBuffer keys)
 	{
@@ -50,9 +50,9 @@ public class HelpScreen implements Updatable, Drawable, GameListener
             "BOMBS. FOR MORE FUN, PRESS KEY 7 TO CHANGE THE COLOR OF ALL THE BLOCKS TO ANOTHER ONE. ");
 
 		// The sprite is animated only from update, and only while this screen is visible.
-		this.background = this.game.getLayout().createCursorSprite(0);
+		this.cursor = this.game.getLayout().createCursorSprite(0);
                         
-        this.helpPanel.setIcon(this.background, true);
+        this.helpPanel.setIcon(this.cursor, true);
 	}
 
 	public boolean isVisible() 
@@ -70,7 +70,7 @@ public class HelpScreen implements Updatable, Drawable, GameListener
 	{
 		if (isVisible())
 		{
-            this.background.update(state, timeMillis);
+            this.cursor.update(state, timeMillis);
 
 			// Reads the raw key state from the input buffer rather than a mapped game action.
 			switch (this.keys.takePendingKey())
@@ -78,7 +78,7 @@ public class HelpScreen implements Updatable, Drawable, GameListener
 				// fire === return to the previous screen
 				case Canvas.FIRE:					
 					// Returns to the phase and level recorded by the last matching event.
-					this.game.setPhaseLevel(this.posX, this.posY);
+					this.game.setPhaseLevel(this.returnPhase, this.returnLevel);
 					break;
 				case Canvas.LEFT:					
 				case Canvas.UP:
@@ -94,19 +94,19 @@ public class HelpScreen implements Updatable, Drawable, GameListener
 		}
 	}
 	
-	public void onGameEvent(byte phase, byte type, byte state, byte value) 
+	public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel) 
 	{		
-		// Only events with phase 2 and type 5 are recorded. Their state and value become the
+		// Only events with phase 2 and level 5 are recorded. Their old phase and level become the
 		// return phase and level.
-		if (phase == 2 && type == 5)
+		if (phase == 2 && level == 5)
 		{
 			// remember where to return when leaving help
-			this.posX = state;
-			this.posY = value;				
+			this.returnPhase = oldPhase;
+			this.returnLevel = oldLevel;				
 		}
 	}
 
-	public void onTextEvent(String id, String value, String prevValue) 
+	public void onTextEvent(String name, String value, String oldValue) 
 	{
 		// not used
 	}

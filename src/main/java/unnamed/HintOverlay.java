@@ -67,15 +67,15 @@ public class HintOverlay implements Updatable, Drawable, GameListener {
 		host.setLevel((byte) 2);
 	}
 
-	public void onGameEvent(byte level, byte lives, byte health, byte armor) {
-		// Once this happens the image is dropped and the overlay stops listening.
-		if (health == 2 && armor == 1) {
+	public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel) {
+		// Once the hint is left the image is dropped and the overlay stops listening.
+		if (oldPhase == 2 && oldLevel == 1) {
 			image = null;
 			host.removeListener(this);
 		}
 	}
 
-	public void onTextEvent(String name, String character, String location) {
+	public void onTextEvent(String name, String value, String oldValue) {
 		// left intentionally blank
 	}
 

@@ -114,10 +114,10 @@ public class MainMenu
 
     }
 
-    public void onGameEvent(byte code, byte arg, byte value1, byte value2) {
+    public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel) {
     }
 
-    public void onTextEvent(String code, String arg2, String value) {
+    public void onTextEvent(String name, String value, String oldValue) {
     }
 
     /*

@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
 public class MainMenuScreen implements Updatable, Drawable, GameListener
 { 
 	private final GameSettings game;
-	private final DisplayHost keys;
+	private final DisplayHost view;
 	private final BoardView assets;
 	private final Board board;
     /** The selectable menu. */
     private SelectableList menu;
     /** Animated sprite used as the menu icon. */
-    private AnimatedSprite background;
+    private AnimatedSprite cursor;
 
 	/**
 	 * Builds a menu nine font lines tall, centred on the screen, with four entries.
@@ -26,13 +26,13 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
         this.board = board;
 		this.game = game;
         this.assets = this.game.getLayout();
-        this.keys = this.game.getView();
+        this.view = this.game.getView();
 		this.game.addListener(this);
 		
 		int screenWidth = this.game.getView().getScreenWidth(), 
 		screenHeight = this.game.getView().getScreenHeight();
         
-        this.background = this.game.getLayout().createCursorSprite(0);
+        this.cursor = this.game.getLayout().createCursorSprite(0);
 
         
         BitmapFont fnt = this.game.getFont(2);
@@ -40,13 +40,13 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
         
 		// Wide enough for "OPTIONS" with the icon on each side plus 20 pixels, capped at the
 		// screen width minus 2.
-		int menuWidth = Math.min(screenWidth - 2, fnt.getStringWidth("OPTIONS") + (this.background.getWidth() * 2) + 20);        
+		int menuWidth = Math.min(screenWidth - 2, fnt.getStringWidth("OPTIONS") + (this.cursor.getWidth() * 2) + 20);        
 		
         this.menu = new SelectableList(
                 (screenWidth - menuWidth) / 2, (screenHeight - menuHeight) / 2, menuWidth, menuHeight, 
                 10, 10, true, 0xffffff, true, 0, 0x0400FF, fnt);
         this.menu.iconGap = 0;
-        this.menu.setIcon(this.background, true);
+        this.menu.setIcon(this.cursor, true);
         Image img1 = this.assets.getImage(3);
         Image img2 = this.assets.getImage(4);
         this.menu.setImages(img1, img2);	
@@ -80,9 +80,9 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
         // Animation and key handling run only while level 107 is active.
         if (isVisible())
         {
-            this.background.update(state, timeMillis);
+            this.cursor.update(state, timeMillis);
 
-            int keyAction = this.keys.pollGameAction(state);
+            int keyAction = this.view.pollGameAction(state);
 
             switch (keyAction)
             {
@@ -111,15 +111,15 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
 	}
 	
     /** Event handler for various game events. */
-	public void onGameEvent(byte source, byte type, byte subtype, byte value)	
+	public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel)	
 	{		
-		if (source == 4)
+		if (phase == 4)
 		{                		                                        
-            if (type == 107)
+            if (level == 107)
             {                                
-                // Only subtype 2 with value 3, 4 or 5 triggers the switch. Other values are
-                // ignored.
-                if (subtype == 2 && (value == 5 || value == 4 || value == 3))
+                // Only a return from phase 2, level 3, 4 or 5 triggers the switch. Other values
+                // are ignored.
+                if (oldPhase == 2 && (oldLevel == 5 || oldLevel == 4 || oldLevel == 3))
                 {
                     this.game.setPhaseLevel((byte) 4, (byte) 103);
                 }
@@ -127,7 +127,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
         }
 	}
 
-    public void onTextEvent(String key, String value, String prevValue) {
+    public void onTextEvent(String name, String value, String oldValue) {
     }
 
 	private void activateSelection()

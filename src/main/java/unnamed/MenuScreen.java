@@ -32,10 +32,10 @@ public class MenuScreen
 
         this.menu.setText("V1.0 ACMEGAMES, 2005");
                           
-        this.stage = this.settings.getLayout().createCursorSprite(0);
+        this.cursor = this.settings.getLayout().createCursorSprite(0);
 
         // The sprite is only advanced by update while the screen is visible.
-        this.menu.setIcon(this.stage, true);
+        this.menu.setIcon(this.cursor, true);
         this.menu.fitToText();
     }
 
@@ -44,10 +44,10 @@ public class MenuScreen
     
     private final ScrollingTextPanel menu;
     
-    private byte actionCode;
-    private byte actionParam;
+    private byte returnPhase;
+    private byte returnLevel;
 
-    private AnimatedSprite stage;
+    private AnimatedSprite cursor;
 
     public boolean isVisible() {
         // Visibility depends on the level alone, whatever the phase.
@@ -60,7 +60,7 @@ public class MenuScreen
 
     public void update(int ticks, long ms) {
         if (isVisible()) {
-            this.stage.update(ticks, ms);
+            this.cursor.update(ticks, ms);
             
             switch (input.takePendingKey()) {
             case 1:
@@ -74,17 +74,17 @@ public class MenuScreen
             case 8:
                 // Returns to the phase and level stored by onGameEvent. Both stay 0 if no matching
                 // event arrived.
-                this.settings.setPhaseLevel(this.actionCode, this.actionParam);
+                this.settings.setPhaseLevel(this.returnPhase, this.returnLevel);
                 break;
             }
         }
     }
 
-    public void onGameEvent(byte event, byte state, byte phase, byte level) {
+    public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel) {
         // remember the previous phase and level to go back to
-        if (event == 2 && state == 7) {
-            this.actionCode = phase;
-            this.actionParam = level;
+        if (phase == 2 && level == 7) {
+            this.returnPhase = oldPhase;
+            this.returnLevel = oldLevel;
         }
     }
     public void onTextEvent(String name, String value, String oldValue) { }

@@ -11,10 +11,10 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
     private ScoresPanel menu;
     private final GameSettings host;
     private final InputBuffer navBox;
-    private byte arg1;
-    private byte arg2;
-    private TextProvider pendingItem;
-    private AnimatedSprite background;
+    private byte returnPhase;
+    private byte returnLevel;
+    private TextProvider scores;
+    private AnimatedSprite cursor;
     
     public MenuScreen2(GameSettings t, InputBuffer b)
     {
@@ -40,8 +40,8 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
         menu.insertItem(201, 1, "BACK");
         menu.selectById(201);
         
-        background = this.host.getLayout().createCursorSprite(0);
-        menu.setIcon(background, true);
+        cursor = this.host.getLayout().createCursorSprite(0);
+        menu.setIcon(cursor, true);
     }
     
     public boolean isVisible()
@@ -58,7 +58,7 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
     {
         // Returns before taking a key, so no key is taken from navBox while the panel is hidden.
         if (!isVisible()) return;
-        background.update(gameTime, timely);
+        cursor.update(gameTime, timely);
         
         int key = navBox.takePendingKey();
         switch (key)
@@ -76,48 +76,49 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
                 menu.scrollDown();
                 break;
             case 8:
-                // Key 8 returns to the phase stored from the last event 2 with p1 3; both values
-                // are 0 before any such event.
-                host.setPhaseLevel(arg1, arg2);
+                // Key 8 returns to the phase and level stored from the last phase 2, level 3
+                // event; both values are 0 before any such event.
+                host.setPhaseLevel(returnPhase, returnLevel);
                 break;
             default:
                 break;
         }
     }
     
-    public void onGameEvent(byte event,
-            byte p1,
-            byte p2,
-            byte p3)
+    public void onGameEvent(byte phase,
+            byte level,
+            byte oldPhase,
+            byte oldLevel)
     {
-        // Event 2 with p1 3 loads data and keeps p2 and p3 for key 8. Any other p1 clears
-        // pendingItem and leaves the panel as it was, and so does a null result from getTextProvider.
-        switch (event)
+        // Phase 2, level 3 loads data and keeps the old phase and level for key 8. Any other level
+        // in phase 2 clears scores and leaves the panel as it was, and so does a null result from
+        // getTextProvider.
+        switch (phase)
         {
             case 2:
-                switch (p1)
+                switch (level)
                 {
                     case 3:
-                        pendingItem = host.getTextProvider();
-                        arg1 = p2;
-                        arg2 = p3;
+                        scores = host.getTextProvider();
+                        returnPhase = oldPhase;
+                        returnLevel = oldLevel;
                         break;
                     default:
-                        pendingItem = null;
+                        scores = null;
                         break;
                 }
-                if (pendingItem == null) return;
+                if (scores == null) return;
                 menu.clearRows();
-                menu.setData(pendingItem, host);
+                menu.setData(scores, host);
                 break;
             default:
                 break;
         }
     }
     
-    public void onTextEvent(String p1,
-            String p2,
-            String p3)
+    public void onTextEvent(String name,
+            String value,
+            String oldValue)
     {
     }
     

@@ -21,9 +21,9 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
 
     private AnimatedSprite cursor;
 
-    private byte lastArg;
+    private byte returnPhase;
 
-    private byte lastCode;
+    private byte returnLevel;
 
     public OptionsMenu(GameSettings context, InputBuffer keys) {
         this.items = new Vector();
@@ -47,8 +47,8 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
         // with the index of the saved value.
         addOptions();
         syncOptions();
-        // BACK goes into the inherited list part with id 201. Option rows appear only once a type
-        // 2, arg 4 event calls applyOptions.
+        // BACK goes into the inherited list part with id 201. Option rows appear only once a
+        // phase 2, level 4 event calls applyOptions.
         this.menu.insertItem(201, 0, "BACK");
         this.cursor = this.context.getLayout().createCursorSprite(0);
         this.menu.setIcon(this.cursor, true);
@@ -117,7 +117,7 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
     private void cycleOption() {
         ScoreRecord item = this.menu.getSelectedItem2();
         // A null result means the selection is in the list part, which holds only BACK. BACK
-        // replays the phase and level pair recorded from the last type 2, arg 4 event.
+        // returns to the phase and level recorded from the last phase 2, level 4 event.
         if (item != null) {
             int index = item.level;
             String name = (String) this.items.elementAt(index * 3);
@@ -133,7 +133,7 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
             this.context.setSetting(name, selValue);
         }
         else
-            this.context.setPhaseLevel(this.lastArg, this.lastCode);
+            this.context.setPhaseLevel(this.returnPhase, this.returnLevel);
     }
 
     private void addOption(String name, String[] values, int defaultValue) {
@@ -173,24 +173,24 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
     }
 
     /**
-     * Every type 2, arg 4 event records code and data for BACK. Code 2 lists all options, and code
-     * 4 lists all options except BLOCK.
+     * Every phase 2, level 4 event records the old phase and level for BACK. Coming from phase 2
+     * lists all options, and coming from phase 4 lists all options except BLOCK.
      */
-    public void onGameEvent(byte type, byte arg, byte code, byte data) {
-        if (type == 2 && arg == 4) {
-            this.lastArg = code;
-            this.lastCode = data;
+    public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel) {
+        if (phase == 2 && level == 4) {
+            this.returnPhase = oldPhase;
+            this.returnLevel = oldLevel;
         }
-        if (type == 2 && arg == 4 && code == 2) {
+        if (phase == 2 && level == 4 && oldPhase == 2) {
             this.clearMenu();
             this.applyOptions(false);
         }
-        if (type == 2 && arg == 4 && code == 4) {
+        if (phase == 2 && level == 4 && oldPhase == 4) {
             this.clearMenu();
             this.applyOptions(true);
         }
     }
 
-    public void onTextEvent(String code, String arg2, String data) {
+    public void onTextEvent(String name, String value, String oldValue) {
     }
 }

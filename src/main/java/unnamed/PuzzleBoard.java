@@ -972,18 +972,18 @@ public class PuzzleBoard implements Board, Updatable, GameListener
     }
     
     /**
-     * Event 4 with p1 101 restarts the game; with p1 105 it loads the next level and moves to
-     * state 102. Separately, any event whose p3 is 106 or 108 resets.
+     * Phase 4 with level 101 restarts the game; with level 105 it loads the next level and moves
+     * to state 102. Separately, any event whose old level is 106 or 108 resets.
      */
-    public void onGameEvent(byte event,
-            byte p1,
-            byte p2,
-            byte p3)
+    public void onGameEvent(byte phase,
+            byte level,
+            byte oldPhase,
+            byte oldLevel)
     {
-        switch (event)
+        switch (phase)
         {
             case 4:
-                switch (p1)
+                switch (level)
                 {
                     case 101:
                         reset();
@@ -999,7 +999,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
             default:
                 break;
         }
-        switch (p3)
+        switch (oldLevel)
         {
             case 106:
             case 108:
@@ -1010,9 +1010,9 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         }
     }
     
-    public void onTextEvent(String p1,
-            String p2,
-            String p3)
+    public void onTextEvent(String name,
+            String value,
+            String oldValue)
     {
     }
     

@@ -64,13 +64,13 @@ public final class SoundPlayer implements Lifecycle, GameListener {
 			}
 	}
 
-	public void onGameEvent(byte level, byte lives, byte health, byte armor) {
+	public void onGameEvent(byte phase, byte level, byte oldPhase, byte oldLevel) {
 	}
 
-	public void onTextEvent(String name, String character, String location) {
+	public void onTextEvent(String name, String value, String oldValue) {
 		if (name.equals("SOUND")) {
 			// SOUND set to anything but ON disables playback.
-			enabled = !failed && character.equals("ON");
+			enabled = !failed && value.equals("ON");
 		}
 	}
 }
