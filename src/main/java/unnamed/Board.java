@@ -4,11 +4,11 @@ package unnamed;
  * The layers compare getState() against 103, 105, 107 and 108.
  */
 public interface Board {
-    Platform getBoard();
+    Platform getPlatform();
     int getCellAt(int x, int y);
-    InputSource getColumn(int x);
-    int getColumnTop(int x);
-    int advance();
+    InputSource getPlayer(int id);
+    int getPendingCell(int index);
+    int getShiftsLeft();
     public boolean isAnimating();
     byte getState();
     int getLevel();

@@ -14,25 +14,25 @@ public class CountdownDisplay
     private final GameSettings settings;
     private final int fadeSteps;
 
-    private final Board input;
+    private final Board board;
     private final BoardView layout;
-    private final InputSource grid;
+    private final InputSource cursor;
     private final BitmapFont font;
     
     private int textX;
     private int textY;
-    private int lastLevel;
+    private int lastScore;
     private String text;
     
     private boolean visible;
     private int step;
     private long lastTime;
 
-    public CountdownDisplay(GameSettings settings, Board input, InputSource grid) {
-        this.input = input;
+    public CountdownDisplay(GameSettings settings, Board board, InputSource cursor) {
+        this.board = board;
         this.settings = settings;
         this.layout = this.settings.getLayout();
-        this.grid = grid;
+        this.cursor = cursor;
         this.visible = false;
         this.step = 0;
         this.lastTime = 0;
@@ -42,7 +42,7 @@ public class CountdownDisplay
         this.font = this.settings.getFont(7);
         // Starting from the current value avoids a popup for what was gained before this display
         // existed.
-        this.lastLevel = this.grid.getModifiers();
+        this.lastScore = this.cursor.getScore();
     }
 
     public void paint(Graphics g) {
@@ -55,30 +55,30 @@ public class CountdownDisplay
     }
 
     public boolean isVisible() {
-        return ( this.input.getState() == 103 ||
-                 this.input.getState() == 107);
+        return ( this.board.getState() == 103 ||
+                 this.board.getState() == 107);
     }
 
     public void update(int ticks, long ms) {
-        int level = this.grid.getModifiers();
+        int score = this.cursor.getScore();
         // Only a rise shows the difference. A drop just resets the baseline.
-        if (this.lastLevel < level) {
-            this.text = String.valueOf(level - this.lastLevel);
-            this.lastLevel = level;
+        if (this.lastScore < score) {
+            this.text = String.valueOf(score - this.lastScore);
+            this.lastScore = score;
             this.visible = true;
             this.step = 0;
             int totalTextWidth = this.font.stringWidth(this.text);
             // Centred horizontally in the cell. Anchored at the bottom, the text ends half a cell
             // above the cell's top edge.
-            this.textX = this.grid.getKeyState() * this.layout.getCellWidth() +
+            this.textX = this.cursor.getRow() * this.layout.getCellWidth() +
                 this.layout.getMarginLeft() +
                 (this.layout.getCellWidth() - totalTextWidth) / 2;
-            this.textY = this.grid.getPointerState() * this.layout.getCellHeight() +
+            this.textY = this.cursor.getCol() * this.layout.getCellHeight() +
                 this.layout.getHudHeight() - this.layout.getCellHeight() / 2;
             
         }
         else {
-            this.lastLevel = level;
+            this.lastScore = score;
         }
 
         // lastTime starts at 0, so the first step comes on the first update after appearing.

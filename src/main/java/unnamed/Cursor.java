@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Board position plus the player's running score (elapsed). The InputSource getters return the
+ * Board position plus the player's running score. The InputSource getters return the
  * row, the column and the score.
  */
 public class Cursor implements InputSource
@@ -9,42 +9,42 @@ public class Cursor implements InputSource
     
     private int row;
     private int col;
-    private int elapsed;
+    private int score;
     private final PuzzleBoard board;
-    private final int step;
-    public Cursor(PuzzleBoard brd, int row, int col, int step)
+    private final int id;
+    public Cursor(PuzzleBoard brd, int row, int col, int id)
     {
         super();
         this.board = brd;
         this.row = row;
         this.col = col;
-        this.step = step;
+        this.id = id;
     }
     
-    public int getKeyState()
+    public int getRow()
     {
         return this.row;
     }
     
-    public int getPointerState()
+    public int getCol()
     {
         return this.col;
     }
     
-    public int getModifiers()
+    public int getScore()
     {
-        return this.elapsed;
+        return this.score;
     }
     
     /**
-     * Moves by (dr, dc) only if the destination is on the board; otherwise the position stays and
-     * false is returned.
+     * Moves by (dRow, dCol) only if the destination is on the board; otherwise the position stays
+     * and false is returned.
      */
-    public boolean onPointerDragged(int dr, int dc, int elapsed2, long when)
+    public boolean moveBy(int dRow, int dCol, int gameTime, long now)
     {
         boolean press = false;
-        int dest = this.row + dr;
-        int dest2 = this.col + dc;
+        int dest = this.row + dRow;
+        int dest2 = this.col + dCol;
         if (dest >= 0 && dest < PuzzleBoard.getRows(board) && dest2 >= 0 && dest2 < PuzzleBoard.getCols(board))
         {
             this.row = dest;
@@ -58,13 +58,13 @@ public class Cursor implements InputSource
     /**
      * Absolute form of the move above, with the same bounds rule.
      */
-    public boolean onPointerPressed(int rw, int col2, int elapsed2, long when)
+    public boolean moveTo(int row, int col, int gameTime, long now)
     {
         boolean press = false;
-        if (rw >= 0 && rw < PuzzleBoard.getRows(board) && col2 >= 0 && col2 < PuzzleBoard.getCols(board))
+        if (row >= 0 && row < PuzzleBoard.getRows(board) && col >= 0 && col < PuzzleBoard.getCols(board))
         {
-            this.row = rw;
-            this.col = col2;
+            this.row = row;
+            this.col = col;
             press = true;
             
         }
@@ -72,16 +72,16 @@ public class Cursor implements InputSource
     }
     
     /**
-     * Type 1 starts play from states 101 and 102, selects in 103, and leaves 106 or 108 through
-     * setPhaseLevel(2, 2). Type 2 cycles colors in 103. Returns true only when a selection marked
-     * cells.
+     * Action 1 starts play from states 101 and 102, selects in 103, and leaves 106 or 108 through
+     * setPhaseLevel(2, 2). Action 2 cycles colors in 103. Returns true only when a selection
+     * marked cells.
      */
-    public boolean onKeyPressed(int type, int code, long when)
+    public boolean onAction(int action, int gameTime, long now)
     {
         boolean handled = false;
         byte state = PuzzleBoard.getHost(board).getLevel();
         
-        if (type == 1)
+        if (action == 1)
         {
             switch (state)
             {
@@ -92,9 +92,8 @@ public class Cursor implements InputSource
                     PuzzleBoard.getHost(board).setLevel((byte) 103);
                     break;
                 case 103:
-                    // code is passed on as trySelect's gameTime, so the fade timers of marked
-                    // cells start from it.
-                    handled = PuzzleBoard.trySelect(board, this, code);
+                    // The fade timers of marked cells start from gameTime.
+                    handled = PuzzleBoard.trySelect(board, this, gameTime);
                     break;
                 case 106:
                     PuzzleBoard.getHost(board).setPhaseLevel(
@@ -107,7 +106,7 @@ public class Cursor implements InputSource
                 default:
                     break;
             }
-        } else if (type == 2)
+        } else if (action == 2)
         {
             switch (state)
             {
@@ -121,9 +120,9 @@ public class Cursor implements InputSource
         return handled;
     }
     
-    public int getStep()
+    public int getId()
     {
-        return this.step;
+        return this.id;
     }
     
     public static int getRow(Cursor c)
@@ -136,27 +135,27 @@ public class Cursor implements InputSource
         return c.col;
     }
     
-    public static int addElapsed(Cursor c, long dt)
+    public static int addScore(Cursor c, long points)
     {
         // The long sum is narrowed to int and wraps past Integer.MAX_VALUE.
-        c.elapsed = (int) (c.elapsed + dt);
-        return c.elapsed;
+        c.score = (int) (c.score + points);
+        return c.score;
     }
     
-    public static int advanceElapsed(Cursor c, int dt)
+    public static int addBonus(Cursor c, int points)
     {
-        c.elapsed += dt;
-        return c.elapsed;
+        c.score += points;
+        return c.score;
     }
     
-    public static int setElapsed(Cursor c, int elapsed)
+    public static int setScore(Cursor c, int score)
     {
-        c.elapsed = elapsed;
-        return c.elapsed;
+        c.score = score;
+        return c.score;
     }
     
-    public static int getElapsed(Cursor c)
+    public static int getScore(Cursor c)
     {
-        return c.elapsed;
+        return c.score;
     }
 }//class Cursor

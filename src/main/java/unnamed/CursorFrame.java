@@ -8,18 +8,18 @@ import javax.microedition.lcdui.Graphics;
 public class CursorFrame 
     implements Updatable, Drawable 
 {
-    private final Board input;
-    private final InputSource grid;
+    private final Board board;
+    private final InputSource cursor;
     
     private int x, y;
     private int w, h;
     private final BoardView layout;
     private int cx, cy;
     
-    public CursorFrame(BoardView layout, Board input, InputSource grid) {
-        this.input = input;
+    public CursorFrame(BoardView layout, Board board, InputSource cursor) {
+        this.board = board;
         this.layout = layout;
-        this.grid = grid;
+        this.cursor = cursor;
         this.w = this.layout.getCellWidth();
         this.h = this.layout.getCellHeight();
         // Corner bracket arms are a third of the cell, e.g. a 30 px cell gives 10 px arms on each
@@ -57,15 +57,15 @@ public class CursorFrame
     }
 
     public boolean isVisible() {
-        return (input.getState() == 103);
+        return (board.getState() == 103);
     }
 
     public void update(int ticks, long ms) {
         if (isVisible()) {
             // Position is only refreshed while state 103 holds, so the frame keeps its last cell
             // otherwise.
-            x = grid.getKeyState() * layout.getCellWidth() + layout.getMarginLeft();
-            y = grid.getPointerState() * layout.getCellHeight() + layout.getHudHeight();
+            x = cursor.getRow() * layout.getCellWidth() + layout.getMarginLeft();
+            y = cursor.getCol() * layout.getCellHeight() + layout.getHudHeight();
         }
     }
 }

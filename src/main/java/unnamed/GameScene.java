@@ -15,7 +15,7 @@ public class GameScene implements Scene {
 	private final DrawList backLayer;
 	private final DrawList frontLayer;	
 	private final Vector components;
-	private Board world;
+	private Board board;
 	private Platform platform;
 	private InputSource player;
 	private long startTime;
@@ -62,7 +62,7 @@ public class GameScene implements Scene {
 		}
 		view.refresh();
 		// platform is null after stop, so update must only run between start and stop.
-		platform.setRunning(false);
+		platform.setAnimating(false);
 	}		
 	
 	public void start() {
@@ -83,7 +83,7 @@ public class GameScene implements Scene {
 		frontLayer.clear();
 		backLayer.clear();
 		components.removeAllElements();
-		world = null;
+		board = null;
 		platform = null;
 	}		
 
@@ -102,25 +102,25 @@ public class GameScene implements Scene {
 		BoardView boardView = host.getLayout();
 		
 		// create the puzzle
-		world = new PuzzleBoard(host);
+		board = new PuzzleBoard(host);
 		// platform and player are needed before the components, which receive player.
-		platform = world.getBoard();
+		platform = board.getPlatform();
 		
 		// look up the player's id
 		int playerId = platform.lookupId("player");
 		
 		// get the player's input target
-		player = world.getColumn(playerId);
+		player = board.getPlayer(playerId);
 				
 		// create render/utilities components
-		BoardLayer boardLayer   = new BoardLayer(boardView, world);
-		CursorFrame cursorFrame = new CursorFrame(boardView, world, player);
-		CountdownDisplay countdown = new CountdownDisplay(host, world, player);
-		GridLayer gridLayer     = new GridLayer(boardView, world);
-		StatusBar statusBar     = new StatusBar(host, world, player);
-		EndScreen endScreen     = new EndScreen(host, world, player);
-		MainMenuScreen menuScreen = new MainMenuScreen(host, world);
-		LevelIntro levelIntro   = new LevelIntro(host, world, player);
+		BoardLayer boardLayer   = new BoardLayer(boardView, board);
+		CursorFrame cursorFrame = new CursorFrame(boardView, board, player);
+		CountdownDisplay countdown = new CountdownDisplay(host, board, player);
+		GridLayer gridLayer     = new GridLayer(boardView, board);
+		StatusBar statusBar     = new StatusBar(host, board, player);
+		EndScreen endScreen     = new EndScreen(host, board, player);
+		MainMenuScreen menuScreen = new MainMenuScreen(host, board);
+		LevelIntro levelIntro   = new LevelIntro(host, board, player);
 		
 		// create the drawable list
 		frontLayer.add(countdown);
@@ -134,7 +134,7 @@ public class GameScene implements Scene {
 		backLayer.add(statusBar);
 
 		// add all components for updates
-		components.addElement(world);
+		components.addElement(board);
 		components.addElement(boardLayer);
 		components.addElement(cursorFrame);
 		components.addElement(countdown);
@@ -148,22 +148,22 @@ public class GameScene implements Scene {
 	private void dispatchKey(int keys, int elapsed, long now) {
         switch (keys) {
         case Canvas.UP:
-        	this.player.onPointerDragged(0, -1, elapsed, now);
+        	this.player.moveBy(0, -1, elapsed, now);
             break;
         case Canvas.DOWN:
-        	this.player.onPointerDragged(0, 1, elapsed, now);
+        	this.player.moveBy(0, 1, elapsed, now);
             break;
         case Canvas.LEFT:
-        	this.player.onPointerDragged(-1, 0, elapsed, now);
+        	this.player.moveBy(-1, 0, elapsed, now);
             break;
         case Canvas.RIGHT:
-        	this.player.onPointerDragged(1, 0, elapsed, now);
+        	this.player.moveBy(1, 0, elapsed, now);
             break;
         case Canvas.FIRE:
-        	this.player.onKeyPressed(1, elapsed, now);
+        	this.player.onAction(1, elapsed, now);
             break;
         case Canvas.GAME_A:
-        	this.player.onKeyPressed(2, elapsed, now);
+        	this.player.onAction(2, elapsed, now);
             break;
         // -1 moves level 103 to 107.
         case -1:
@@ -185,9 +185,9 @@ public class GameScene implements Scene {
 				int x = (frontLayer.getX() + g[0] - boardView.getMarginLeft()) / boardView.getCellWidth();
 				int y = (frontLayer.getY() + g[1] - boardView.getHudHeight()) / boardView.getCellHeight();
 
-				this.player.onPointerPressed(x, y, elapsed, now);
+				this.player.moveTo(x, y, elapsed, now);
 			} else {
-				this.player.onKeyPressed(1, elapsed, now);				
+				this.player.onAction(1, elapsed, now);				
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public class GridLayer implements Drawable, Updatable {
         if (board.isAnimating()){
             for (int x = 0; x < config.getColumns(); x++) 
             {
-                int id = board.getColumnTop(x);
+                int id = board.getPendingCell(x);
                 layer.setCell(x, 0, id);
 	        }
         }

@@ -5,15 +5,15 @@ package unnamed;
  */
 public interface InputSource {
 
-    int getKeyState();
+    int getRow();
 
-    int getPointerState();
+    int getCol();
 
-    int getModifiers();
+    int getScore();
 
-    boolean onPointerDragged(int x, int y, int tapCount, long gameTime);
+    boolean moveBy(int dRow, int dCol, int gameTime, long now);
 
-    boolean onPointerPressed(int x, int y, int tapCount, long gameTime);
+    boolean moveTo(int row, int col, int gameTime, long now);
 
-    boolean onKeyPressed(int keyCode, int gameAction, long gameTime);
+    boolean onAction(int action, int gameTime, long now);
 }

@@ -5,22 +5,22 @@ public class LevelData {
     /**
      * The arrays are stored as passed, so the caller's later changes show through here.
      */
-    public final byte[] header;
-    public final byte[] body;
-    public final long timestamp;
-    public final long totalSize;
-    public final int flags;
-    public final int count;
-    public final int version;
+    public final byte[] pieces;
+    public final byte[] bombs;
+    public final long dropInterval;
+    public final long fastDropInterval;
+    public final int shiftCount;
+    public final int fastFromShift;
+    public final int bombOdds;
 
-	public LevelData(BoardView layout, byte[] header, byte[] body, long timestamp, long totalSize, int flags, int count, int version) {
-        this.header = header;
-        this.body = body;
-        this.timestamp = timestamp;
-        this.totalSize = totalSize;
-        this.flags = flags;
-        this.count = count;
-        this.version = version;
+	public LevelData(BoardView layout, byte[] pieces, byte[] bombs, long dropInterval, long fastDropInterval, int shiftCount, int fastFromShift, int bombOdds) {
+        this.pieces = pieces;
+        this.bombs = bombs;
+        this.dropInterval = dropInterval;
+        this.fastDropInterval = fastDropInterval;
+        this.shiftCount = shiftCount;
+        this.fastFromShift = fastFromShift;
+        this.bombOdds = bombOdds;
 	}
 
     /**

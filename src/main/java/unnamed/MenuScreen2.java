@@ -54,11 +54,11 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
         menu.paint(g);
     }
     
-    public void update(int gameTime, long timely)
+    public void update(int gameTime, long now)
     {
         // Returns before taking a key, so no key is taken from navBox while the panel is hidden.
         if (!isVisible()) return;
-        cursor.update(gameTime, timely);
+        cursor.update(gameTime, now);
         
         int key = navBox.takePendingKey();
         switch (key)

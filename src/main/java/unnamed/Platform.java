@@ -5,11 +5,11 @@ public interface Platform {
     /**
      * GameScene calls this with false after every update.
      */
-    void setRunning(boolean pause);
+    void setAnimating(boolean on);
 
     /**
-     * @param id the name to look up
+     * @param name the name to look up
      * @return the id registered under the given name
      */
-    int lookupId(String id);
+    int lookupId(String name);
 }

@@ -8,30 +8,30 @@ import java.util.TimeZone;
 /**
  * Board of rows × cols cells, indexed cells[row][col]. The values 0, 7, 8 and 9 count as empty (0)
  * or fading (9 → 8 → 7 → 0); every other value is a piece. The next column is built one cell at a
- * time in templ and then pushed in at the right edge while existing pieces move left.
+ * time in pending and then pushed in at the right edge while existing pieces move left.
  */
 public class PuzzleBoard implements Board, Updatable, GameListener
 {
     /**
      * Only the id "player" yields a cursor; every other id returns -1.
      */
-    private Platform listener = new Platform()
+    private Platform platform = new Platform()
     {
-        public void setRunning(boolean on)
+        public void setAnimating(boolean on)
         {
             dirty = on;
         }
         
-        public int lookupId(String id)
+        public int lookupId(String name)
         {
             int i = -1;
-            if (id.equals("player"))
+            if (name.equals("player"))
             {
                 // Starts on the middle row of the last column, for example row 4 of 9 rows. Each
-                // call replaces the previous cursor and its elapsed total.
+                // call replaces the previous cursor and its score.
                 Cursor cursor = new Cursor(PuzzleBoard.this, rows / 2, cols - 1, 1);
                 PuzzleBoard.this.cursor = cursor;
-                i = PuzzleBoard.this.cursor.getStep();
+                i = PuzzleBoard.this.cursor.getId();
             }
             return i;
         }
@@ -49,9 +49,9 @@ public class PuzzleBoard implements Board, Updatable, GameListener
      */
     private final int times[][];
     /**
-     * Pending column with one entry per row, filled from index 0 up to numTemplatesWaiting.
+     * Pending column with one entry per row, filled from index 0 up to pendingCount.
      */
-    private final byte templ[];
+    private final byte pending[];
     private final GameSettings host;
     private final BoardView config;
     private final int rows;
@@ -65,7 +65,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
      * shift.
      */
     private int lastBonusShift;
-    private int numTemplatesWaiting;
+    private int pendingCount;
     private boolean dirty;
     private long lastMoveTime;
     private long lastShiftTime;
@@ -85,7 +85,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         cols = config.getRows();
         cells = new byte[rows][];
         buffer = new byte[rows][];
-        templ = new byte[rows];
+        pending = new byte[rows];
         times = new int[rows][];
         for (int row = 0; row < rows; row++)
         {
@@ -99,11 +99,11 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         reset();
     }
     
-    public int advance()
+    public int getShiftsLeft()
     {
-        // Shifts left before the level ends. finishLevel runs when shifts reaches flags - 1 with a
+        // Shifts left before the level ends. finishLevel runs when shifts reaches shiftCount - 1 with a
         // full pending column, so this is 1 at that point.
-        return levelConfig.flags - shifts;
+        return levelConfig.shiftCount - shifts;
     }
     
     public boolean isAnimating()
@@ -111,15 +111,15 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         return dirty;
     }
     
-    public InputSource getColumn(int i)
+    public InputSource getPlayer(int id)
     {
-        // The index is ignored, and the result is null until lookupId("player") has run.
+        // The id is ignored, and the result is null until lookupId("player") has run.
         return cursor;
     }
     
-    public Platform getBoard()
+    public Platform getPlatform()
     {
-        return listener;
+        return platform;
     }
     
     public int getCellAt(int row, int column)
@@ -127,10 +127,10 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         return cells[row][column];
     }
     
-    public int getColumnTop(int column)
+    public int getPendingCell(int index)
     {
-        // templ has one entry per row, so the argument must be below rows, not cols.
-        return templ[column];
+        // pending has one entry per row, so the argument must be below rows, not cols.
+        return pending[index];
     }
     
     public byte getState()
@@ -143,7 +143,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         return level;
     }
     
-    public void update(int gameTime, long timely)
+    public void update(int gameTime, long now)
     {
         // State 103 runs the full step. State 105 only advances fades, so cells marked just before
         // a level ends still clear while the next level waits.
@@ -151,13 +151,13 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         
         if (gameState == 103)
         {
-            tryDrop(gameTime, timely);
-            applyGravity(gameTime, timely);
-            ageCells(gameTime, timely);
-            checkCursor(gameTime, timely);
+            tryDrop(gameTime, now);
+            applyGravity(gameTime, now);
+            ageCells(gameTime, now);
+            checkCursor(gameTime, now);
         }
         if (gameState == 105)
-            ageCells(gameTime, timely);
+            ageCells(gameTime, now);
         
     }
     
@@ -165,26 +165,27 @@ public class PuzzleBoard implements Board, Updatable, GameListener
      * Does at most one action per call once the interval has passed: add one pending cell, push
      * the full column in, end the game, or finish the level.
      */
-    private void tryDrop(int gameTime, long timely)
+    private void tryDrop(int gameTime, long now)
     {
-        long dt = (timely - lastMoveTime);
-        // The interval is timestamp until count shifts have happened, and totalSize from then on.
+        long dt = (now - lastMoveTime);
+        // The interval is dropInterval until fastFromShift shifts have happened, and fastDropInterval
+        // from then on.
         if (
-                (dt > levelConfig.timestamp && shifts < levelConfig.count) ||
-                (dt > levelConfig.totalSize && shifts >= levelConfig.count)
+                (dt > levelConfig.dropInterval && shifts < levelConfig.fastFromShift) ||
+                (dt > levelConfig.fastDropInterval && shifts >= levelConfig.fastFromShift)
                 )
         {
             // On the last shift the full pending column is never pushed; the level ends instead.
-            if (shifts == levelConfig.flags - 1 && numTemplatesWaiting == rows)
+            if (shifts == levelConfig.shiftCount - 1 && pendingCount == rows)
             {
                 finishLevel();
-            } else if (numTemplatesWaiting == rows)
+            } else if (pendingCount == rows)
             {
                 // check for losers first
-                boolean villainsOnLeftEdge = false;
+                boolean pieceOnLeftEdge = false;
                 // The game is lost if any piece (anything but 0, 7, 8, 9) sits in column 0 when a
                 // push is due.
-                for (int i = 0; i < rows && !villainsOnLeftEdge; i++)
+                for (int i = 0; i < rows && !pieceOnLeftEdge; i++)
                 {
                     switch (cells[i][0])
                     {
@@ -194,11 +195,11 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                         case 9:
                             break;
                         default:
-                            villainsOnLeftEdge = true;
+                            pieceOnLeftEdge = true;
                             break;
                     }
                 }
-                if (villainsOnLeftEdge)
+                if (pieceOnLeftEdge)
                 {
                     submitScore();
                 } else
@@ -225,35 +226,35 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                     // round.
                     for (int i = 0; i < rows; i++)
                     {
-                        cells[i][cols - 1] = templ[i];
-                        templ[i] = 0;
+                        cells[i][cols - 1] = pending[i];
+                        pending[i] = 0;
                     }
                     shifts++;
-                    lastShiftTime = timely;
-                    numTemplatesWaiting = 0;
+                    lastShiftTime = now;
+                    pendingCount = 0;
                     host.notifyChangeListener((byte) 3, (byte) 0);
                 }
             } else
             {
                 byte newCell;
-                // One chance in version picks from body, otherwise from header, so version must be
-                // non-zero.
-                if (Math.abs(random.nextInt()) % levelConfig.version == 0)
+                // One chance in bombOdds picks from bombs, otherwise from pieces, so bombOdds must
+                // be non-zero.
+                if (Math.abs(random.nextInt()) % levelConfig.bombOdds == 0)
                 {
-                    int ind = Math.abs(random.nextInt())%levelConfig.body.length;
-                    newCell = (byte)(levelConfig.body[ind]);
+                    int ind = Math.abs(random.nextInt())%levelConfig.bombs.length;
+                    newCell = (byte)(levelConfig.bombs[ind]);
                 } else
                 {
-                    int ind = Math.abs(random.nextInt())%levelConfig.header.length;
-                    newCell = (byte) (levelConfig.header[ind]);
+                    int ind = Math.abs(random.nextInt())%levelConfig.pieces.length;
+                    newCell = (byte) (levelConfig.pieces[ind]);
                 }
-                templ[numTemplatesWaiting] = newCell;
-                numTemplatesWaiting++;
+                pending[pendingCount] = newCell;
+                pendingCount++;
                 host.notifyChangeListener((byte) 5, (byte) 0);
             }
             dirty = true;
             // Restarts the interval from this call, whichever branch ran.
-            lastMoveTime = timely;
+            lastMoveTime = now;
         }
     }
     
@@ -263,11 +264,11 @@ public class PuzzleBoard implements Board, Updatable, GameListener
      * from the neighbouring row further from the middle. After a push, sliding waits 600 and
      * pulling 100.
      */
-    private void applyGravity(int gameTime, long timely)
+    private void applyGravity(int gameTime, long now)
     {
         boolean moved = false;
-        long dt = (timely - lastShiftTime);
-        // 0x258 is 600, and 0x64 below is 100, both in the units of timely.
+        long dt = (now - lastShiftTime);
+        // 0x258 is 600, and 0x64 below is 100, both in the units of now.
         if (dt > 0x258)
         {
             for (int i = 0; i < rows; i++)
@@ -385,7 +386,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
      * Stage 9 lasts over 80 gameTime units (0x50), 8 over 100 (0x64) and 7 over 120 (0x78), so a
      * marked cell clears after a little over 300 units. Each stage restarts its timer.
      */
-    private void ageCells(int gameTime, long timely)
+    private void ageCells(int gameTime, long now)
     {
         long statusUpdateTime = 0;
         
@@ -426,7 +427,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         }
     }
     
-    private void checkCursor(int gameTime, long timely)
+    private void checkCursor(int gameTime, long now)
     {
         // Runs every frame in play, so a last column emptied by gravity or a push also earns the
         // bonus. It needs a cursor, so lookupId("player") must have run before state 103.
@@ -446,11 +447,11 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                     [Cursor.getRow(cursor)]
                     [Cursor.getCol(cursor)]);
             boolean isBomb = false;
-            // A piece is a bomb when its value is listed in body.
-            int bd = levelConfig.body.length;
+            // A piece is a bomb when its value is listed in bombs.
+            int bd = levelConfig.bombs.length;
             for (int i = 0; i < bd; i++)
             {
-                if (levelConfig.body[i] == centerPiece)
+                if (levelConfig.bombs[i] == centerPiece)
                 {
                     isBomb = true;
                     break;
@@ -466,7 +467,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                 // earns it. When the bonus is paid, the group score is not added.
                 if (!awardTimeBonus(cursor))
                 {
-                    Cursor.addElapsed(cursor, levelConfig.square(score));
+                    Cursor.addScore(cursor, levelConfig.square(score));
                     // The score is sent as a byte, so counts above 127 wrap.
                     host.notifyChangeListener((byte) 1, (byte) score);
                 } else
@@ -490,7 +491,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                 {
                     if (!awardTimeBonus(cursor))
                     {
-                        Cursor.addElapsed(cursor, levelConfig.square(score));
+                        Cursor.addScore(cursor, levelConfig.square(score));
                         host.notifyChangeListener((byte) 1, (byte) score);
                     }
                     copyGrid(buffer, cells);
@@ -503,7 +504,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
     }
     
     /**
-     * Adds level * 1000 to elapsed (3000 on level 3) when every row's last cell is empty or
+     * Adds level * 1000 to the score (3000 on level 3) when every row's last cell is empty or
      * fading, at most once per shift count. Because lastBonusShift starts at 0, nothing is paid
      * before the first push.
      */
@@ -524,7 +525,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         }
         if (lastBonusShift != shifts)
         {
-            Cursor.advanceElapsed(c, level * 1000);
+            Cursor.addBonus(c, level * 1000);
             lastBonusShift = shifts;
             host.notifyChangeListener((byte) 4, (byte) 0);
             return true;
@@ -533,7 +534,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
     }
     
     /**
-     * Returns to level 1 with no submitted score; elapsed is reset only if a cursor exists.
+     * Returns to level 1 with no submitted score; the score is reset only if a cursor exists.
      */
     private void reset()
     {
@@ -541,7 +542,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         level = 1;
         submitId = -1;
         if (cursor != null)
-            Cursor.setElapsed(cursor, 0);
+            Cursor.setScore(cursor, 0);
         loadLevel(level);
     }
     
@@ -555,7 +556,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
     
     /**
      * Clears cells, timers and the pending column and zeroes the move clock, so the first drop
-     * comes as soon as timely exceeds the interval.
+     * comes as soon as now exceeds the interval.
      */
     private void loadLevel(int lev)
     {
@@ -574,22 +575,22 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         }
         for (int i = 0; i < rows; i++)
         {
-            templ[i] = 0;
+            pending[i] = 0;
         }
         shifts = 0;
         lastBonusShift = 0;
-        numTemplatesWaiting = 0;
+        pendingCount = 0;
         lastMoveTime = 0;
         lastShiftTime = 0;
     }
     
     /**
-     * Records elapsed and the level with a stamp "HH:mm MM-dd", e.g. "09:05 03-07". It then moves
+     * Records the score and the level with a stamp "HH:mm MM-dd", e.g. "09:05 03-07". It then moves
      * to state 108 whether or not the insert returned an id.
      */
     private void submitScore()
     {
-        String score = String.valueOf(Cursor.getElapsed(cursor));
+        String score = String.valueOf(Cursor.getScore(cursor));
         String level = String.valueOf(this.level);
         
         Calendar cal = Calendar.getInstance();
@@ -873,7 +874,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                     break;
             }
             
-            // remove pieces with color cellClr if bodyCell is a bomb with
+            // remove pieces with color cellClr if the center is a bomb with
             // specific color
             if (cellClr != 0)
             {
@@ -896,8 +897,8 @@ public class PuzzleBoard implements Board, Updatable, GameListener
     }
     
     /**
-     * Each cell whose value is in header becomes the next header entry, wrapping around: with
-     * header {1, 2, 3}, 3 becomes 1. Cells not in header, such as bombs, keep their value.
+     * Each cell whose value is in pieces becomes the next pieces entry, wrapping around: with
+     * pieces {1, 2, 3}, 3 becomes 1. Cells not in pieces, such as bombs, keep their value.
      */
     private void cycleColors()
     {
@@ -908,11 +909,11 @@ public class PuzzleBoard implements Board, Updatable, GameListener
             {
                 if (cells[i][j] == 0)
                     continue;
-                for (int k = 0, cd = levelConfig.header.length; k < cd; k++)
+                for (int k = 0, cd = levelConfig.pieces.length; k < cd; k++)
                 {
-                    if (levelConfig.header[k] == cells[i][j])
+                    if (levelConfig.pieces[k] == cells[i][j])
                     {
-                        cells[i][j] = (byte) (levelConfig.header[(k + 1) % levelConfig.header.length]);
+                        cells[i][j] = (byte) (levelConfig.pieces[(k + 1) % levelConfig.pieces.length]);
                         // Stops at the first match, so a cell advances only one step per call.
                         break;
                     }

@@ -89,12 +89,11 @@ public class StatusBar implements Updatable, Drawable
 	}
 	
 	public void update(int state, long timeMillis) {
-        // The score is read from the cursor's getModifiers().
-        int score = this.cursor.getModifiers();
+        int score = this.cursor.getScore();
         int level = this.board.getLevel();
-        // advance() runs on every update, whether or not anything is visible. Its result is
+        // getShiftsLeft() runs on every update, whether or not anything is visible. Its result is
         // ignored.
-        this.board.advance();
+        this.board.getShiftsLeft();
 
         // Text is rebuilt only on change. The initial -1 forces the first build.
         if (score != this.lastScore){

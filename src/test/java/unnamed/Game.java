@@ -164,7 +164,7 @@ public class Game {
     }
 
     public PuzzleBoard board() {
-        return (PuzzleBoard) get(get(controller, "gameScene"), "world");
+        return (PuzzleBoard) get(get(controller, "gameScene"), "board");
     }
 
     public Object current() {

@@ -49,7 +49,7 @@ public class JobsTest {
 
     private static void waitForScore(final Cursor cursor, final int score) throws Exception {
         waitFor("score " + score, new Game.Check() {
-            public boolean ok() { return Cursor.getElapsed(cursor) == score; }
+            public boolean ok() { return Cursor.getScore(cursor) == score; }
         });
     }
 
@@ -101,7 +101,7 @@ public class JobsTest {
         Game g = Game.start();
         PuzzleBoard board = g.play();
         byte[][] cells = setGroup(g, board);
-        Cursor cursor = (Cursor) board.getColumn(0);
+        Cursor cursor = (Cursor) board.getPlayer(0);
         for (int i = 0; i < 4; i++) {
             g.press(Canvas.LEFT);
         }
@@ -119,7 +119,7 @@ public class JobsTest {
         // the pending row fills again once pushes may come
         set(board, "lastMoveTime", new Long(0));
         waitFor("a pending cell", new Game.Check() {
-            public boolean ok() { return ((Integer) get(g.board(), "numTemplatesWaiting")).intValue() > 0; }
+            public boolean ok() { return ((Integer) get(g.board(), "pendingCount")).intValue() > 0; }
         });
     }
 
@@ -128,7 +128,7 @@ public class JobsTest {
         final Game g = Game.start();
         PuzzleBoard board = g.play();
         setGroup(g, board);
-        final Cursor cursor = (Cursor) board.getColumn(0);
+        final Cursor cursor = (Cursor) board.getPlayer(0);
         BoardView view = g.settings.getLayout();
         int x = view.getMarginLeft() + 2 * view.getCellWidth() + 1;
         int y = view.getHudHeight() + (PuzzleBoard.getCols(board) - 1) * view.getCellHeight() + 1;
@@ -136,7 +136,7 @@ public class JobsTest {
         waitFor("the cursor on the tapped cell", new Game.Check() {
             public boolean ok() { return Cursor.getRow(cursor) == 2; }
         });
-        assertEquals(0, Cursor.getElapsed(cursor));
+        assertEquals(0, Cursor.getScore(cursor));
         g.canvas.pointerPressed(x, y);
         waitForScore(cursor, 9);
     }
@@ -147,8 +147,8 @@ public class JobsTest {
         final PuzzleBoard board = g.play();
         LevelData config = (LevelData) get(board, "levelConfig");
         synchronized (g.controller) {
-            set(board, "shifts", new Integer(config.flags - 1));
-            set(board, "numTemplatesWaiting", new Integer(PuzzleBoard.getRows(board)));
+            set(board, "shifts", new Integer(config.shiftCount - 1));
+            set(board, "pendingCount", new Integer(PuzzleBoard.getRows(board)));
             set(board, "lastMoveTime", new Long(0));
         }
         waitFor("level 2", new Game.Check() {
@@ -159,8 +159,8 @@ public class JobsTest {
         LevelData[] levels = (LevelData[]) get(board, "levels");
         synchronized (g.controller) {
             set(board, "level", new Integer(levels.length));
-            set(board, "shifts", new Integer(config.flags - 1));
-            set(board, "numTemplatesWaiting", new Integer(PuzzleBoard.getRows(board)));
+            set(board, "shifts", new Integer(config.shiftCount - 1));
+            set(board, "pendingCount", new Integer(PuzzleBoard.getRows(board)));
             set(board, "lastMoveTime", new Long(0));
         }
         g.waitFor("the end of the last level", 4, 108);
@@ -173,9 +173,9 @@ public class JobsTest {
         PuzzleBoard board = g.play();
         byte[][] cells = (byte[][]) get(board, "cells");
         synchronized (g.controller) {
-            Cursor.setElapsed((Cursor) board.getColumn(0), 1234);
+            Cursor.setScore((Cursor) board.getPlayer(0), 1234);
             cells[3][0] = 2;
-            set(board, "numTemplatesWaiting", new Integer(PuzzleBoard.getRows(board)));
+            set(board, "pendingCount", new Integer(PuzzleBoard.getRows(board)));
             set(board, "lastMoveTime", new Long(0));
         }
         g.waitFor("game over", 4, 108);
@@ -332,14 +332,14 @@ public class JobsTest {
         };
         g.midlet.pauseApp();
         waitFor("the pause", stopped);
-        final Object pending = get(board, "numTemplatesWaiting");
+        final Object pending = get(board, "pendingCount");
         set(board, "lastMoveTime", new Long(0));
         Thread.sleep(500);
-        assertEquals(pending, get(board, "numTemplatesWaiting"));
+        assertEquals(pending, get(board, "pendingCount"));
         g.midlet.startApp();
         waitFor("the loop again", running);
         waitFor("a new pending cell", new Game.Check() {
-            public boolean ok() { return !pending.equals(get(board, "numTemplatesWaiting")); }
+            public boolean ok() { return !pending.equals(get(board, "pendingCount")); }
         });
 
         g.canvas.hideNotify();
@@ -376,7 +376,7 @@ public class JobsTest {
         g.press(Canvas.LEFT);
         g.press(Canvas.LEFT);
         g.press(Canvas.FIRE);
-        waitForScore((Cursor) board.getColumn(0), 9);
+        waitForScore((Cursor) board.getPlayer(0), 9);
         assertEquals(1, played[0]);
         assertEquals(3, played[1]);
         // a player that could not start stays off; the game plays on

@@ -25,16 +25,16 @@ public class PuzzleBoardTest {
         Game game = Game.any();
         host = new GameSettings(game.settings.getLayout(), game.canvas, (byte) 4, (byte) 103);
         board = new PuzzleBoard(host);
-        board.getBoard().lookupId("player");
-        cursor = (Cursor) board.getColumn(0);
+        board.getPlatform().lookupId("player");
+        cursor = (Cursor) board.getPlayer(0);
         cells = (byte[][]) get(board, "cells");
         rows = PuzzleBoard.getRows(board);
         last = PuzzleBoard.getCols(board) - 1;
     }
 
     private boolean fireAt(int row, int col) {
-        cursor.onPointerPressed(row, col, 0, 0);
-        return cursor.onKeyPressed(1, 1000, 0);
+        cursor.moveTo(row, col, 0, 0);
+        return cursor.onAction(1, 1000, 0);
     }
 
     private void useLevel(int level) {
@@ -52,14 +52,14 @@ public class PuzzleBoardTest {
         assertFalse(fireAt(3, last));
         assertEquals(2, cells[2][last]);
         assertEquals(2, cells[3][last]);
-        assertEquals(0, Cursor.getElapsed(cursor));
+        assertEquals(0, Cursor.getScore(cursor));
 
         assertTrue(fireAt(0, last));
         assertEquals(9, cells[0][last]);
         assertEquals(9, cells[1][last]);
         assertEquals(9, cells[1][last - 1]);
         assertEquals(2, cells[2][last]);
-        assertEquals(9, Cursor.getElapsed(cursor));
+        assertEquals(9, Cursor.getScore(cursor));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class PuzzleBoardTest {
         assertEquals(1, cells[2][5]);
         assertEquals(1, cells[5][8]);
         // the centre counts twice: 26 squared
-        assertEquals(676, Cursor.getElapsed(cursor));
+        assertEquals(676, Cursor.getScore(cursor));
 
         useLevel(3);
         cells[0][0] = 13;
@@ -86,7 +86,7 @@ public class PuzzleBoardTest {
         assertEquals(9, cells[9][0]);
         assertEquals(9, cells[0][last]);
         assertEquals(1, cells[1][0]);
-        assertEquals(676 + 9, Cursor.getElapsed(cursor));
+        assertEquals(676 + 9, Cursor.getScore(cursor));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class PuzzleBoardTest {
         cells[1][last] = 4;
         cells[2][last] = 2;
         cells[3][last] = 10;
-        cursor.onKeyPressed(2, 1000, 0);
+        cursor.onAction(2, 1000, 0);
         assertEquals(4, cells[0][last]);
         assertEquals(2, cells[1][last]);
         assertEquals(1, cells[2][last]);
@@ -123,15 +123,15 @@ public class PuzzleBoardTest {
         long time = 1000;
         for (int i = 0; i < rows; i++) {
             board.update(0, time += 1000);
-            assertTrue(board.getColumnTop(i) != 0);
+            assertTrue(board.getPendingCell(i) != 0);
         }
         assertEquals(0, cells[rows / 2][last - 1]);
-        int pending = board.getColumnTop(0);
+        int pending = board.getPendingCell(0);
         board.update(0, time += 1000);
         assertEquals(4, cells[rows / 2][last - 1]);
         assertEquals(pending, cells[0][last]);
-        assertEquals(0, board.getColumnTop(0));
-        assertEquals(((LevelData) get(board, "levelConfig")).flags - 1, board.advance());
+        assertEquals(0, board.getPendingCell(0));
+        assertEquals(((LevelData) get(board, "levelConfig")).shiftCount - 1, board.getShiftsLeft());
         // right after the push nothing slides yet
         cells[0][last - 2] = 3;
         board.update(0, time + 1);
@@ -145,18 +145,18 @@ public class PuzzleBoardTest {
         cells[rows / 2][last - 1] = 0;
         set(board, "lastMoveTime", new Long(Long.MAX_VALUE / 2));
         assertTrue(fireAt(0, last));
-        assertEquals(100, Cursor.getElapsed(cursor));
+        assertEquals(100, Cursor.getScore(cursor));
         board.update(0, time += 1000);
-        assertEquals(1100, Cursor.getElapsed(cursor));
+        assertEquals(1100, Cursor.getScore(cursor));
         board.update(0, time += 1000);
-        assertEquals(1100, Cursor.getElapsed(cursor));
+        assertEquals(1100, Cursor.getScore(cursor));
     }
 
     @Test
     public void pieceInTheTopRowEndsTheGameWhenAPushIsDue() {
         cells[4][0] = 2;
-        Cursor.setElapsed(cursor, 77);
-        set(board, "numTemplatesWaiting", new Integer(rows));
+        Cursor.setScore(cursor, 77);
+        set(board, "pendingCount", new Integer(rows));
         board.update(0, 1000);
         assertEquals(108, host.getLevel());
         assertEquals(1, host.getCount());
