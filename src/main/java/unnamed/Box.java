@@ -35,7 +35,7 @@ public abstract class Box {
      * @param w width
      * @param h height
      * @param spacing spacing
-     * @param index index
+     * @param distanceFromBorder distance from the border
      * @param bordered borders
      * @param borderColor border color
      * @param filled should be filled
@@ -43,7 +43,7 @@ public abstract class Box {
      * @param highlighted highlight flag
      */
     public Box(int posX, int posY, int w, int h, int spacing,
-               int index, boolean bordered, int borderColor,
+               int distanceFromBorder, boolean bordered, int borderColor,
                boolean filled, int fillColor,
                boolean highlighted)
     {
@@ -52,7 +52,7 @@ public abstract class Box {
         this.width = w;
         this.height = h;
         this.spacing = spacing;
-        this.distanceFromBorder = index;
+        this.distanceFromBorder = distanceFromBorder;
 
         this.bordered = bordered;
         this.borderColor = borderColor;

@@ -41,9 +41,9 @@ public class MainMenu
          */
         this.menu = new SelectableList(0, 0, // x, y
                 this.screenWidth, this.screenHeight, // width, height
-                0, 0, // marginX, marginY
+                0, 0, // spacing, distanceFromBorder
                 false, 0, false,
-                0, // layout
+                0, // fillColor
                 this.menuColor, // textColor
                 this.context.getFont(1)); // renderer
         this.menu.iconGap = 2;
@@ -127,7 +127,7 @@ public class MainMenu
     private void activateSelected() {
         ScoreRecord item = this.menu.getSelectedItem();
         if (item != null)
-            switch (item.level) {
+            switch (item.id) {
             case 101:
                 this.context.setPhaseLevel((byte) 4, (byte) 101);
                 break;

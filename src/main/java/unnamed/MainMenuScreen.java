@@ -139,7 +139,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
 		{
 			// Maps SCORES to level 3, OPTIONS to 4, HELP to 5 and STOP to 2, all in phase 2.
 			// Values outside 101 to 104 are ignored.
-			int action = item.level;
+			int action = item.id;
 			
 			switch (action)
 			{

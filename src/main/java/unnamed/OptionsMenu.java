@@ -34,9 +34,9 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
         this.context.addListener(this);
 
         this.menu = new TwoColumnMenu(0, 0, screenWidth, screenHeight, // x, y, width, height
-                                      3, 3, // marginX, marginY
+                                      3, 3, // spacing, distanceFromBorder
                                       false, 0, false,
-                                      0, // layout
+                                      0, // fillColor
                                       0, // textColor
                                       this.context.getFont(1), // renderer
                                       0, // highlightColor
@@ -115,11 +115,11 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
     }
 
     private void cycleOption() {
-        ScoreRecord item = this.menu.getSelectedItem2();
+        ScoreRecord item = this.menu.getSelectedRow();
         // A null result means the selection is in the list part, which holds only BACK. BACK
         // returns to the phase and level recorded from the last phase 2, level 4 event.
         if (item != null) {
-            int index = item.level;
+            int index = item.id;
             String name = (String) this.items.elementAt(index * 3);
             String values[] = (String[]) this.items.elementAt(index * 3 + 1);
             int value_idx = ((Integer) this.items.elementAt(index * 3 + 2))
@@ -129,7 +129,7 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
             value_idx = (value_idx + 1) % values.length;
             this.items.setElementAt(new Integer(value_idx), index * 3 + 2);
             String selValue = values[value_idx];
-            this.menu.setValueById(item.level, selValue);
+            this.menu.setValueById(item.id, selValue);
             this.context.setSetting(name, selValue);
         }
         else

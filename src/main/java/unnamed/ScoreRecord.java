@@ -1,15 +1,16 @@
 package unnamed;
 
 /**
- * Plain mutable holder. MainMenuScreen reads level as the selected menu action.
+ * Plain mutable holder of a menu entry and its layout. MainMenuScreen reads id as the selected menu
+ * action.
  */
 public class ScoreRecord
 {
-	public String playerName;
-	public int level;
-	public int score;
-	public int rank;
+	public String label;
+	public int id;
+	public int x;
+	public int y;
 	
-	public int elapsedTime;
-	public int bonusPoints;
+	public int textWidth;
+	public int textHeight;
 }

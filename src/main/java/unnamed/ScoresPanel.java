@@ -19,9 +19,9 @@ public class ScoresPanel extends ScrollingTextPanel
 	private TextProvider scores;
     private int headerWidth;
 	
-	public ScoresPanel(int x, int y, int width, int height, int horizontalPadding, int verticalPadding, boolean wrapText, 
-    int lineSpacing, boolean useArrows, int arrowMargin, int arrowOffset, BitmapFont smallFont, int bgColor, BitmapFont font) {
-        super(x, y, width, height, horizontalPadding, verticalPadding, wrapText, lineSpacing, useArrows, arrowMargin, arrowOffset, smallFont, bgColor, font);
+	public ScoresPanel(int x, int y, int width, int height, int spacing, int distanceFromBorder, boolean bordered, 
+    int borderColor, boolean filled, int fillColor, int textColor, BitmapFont renderer, int textColor2, BitmapFont renderer2) {
+        super(x, y, width, height, spacing, distanceFromBorder, bordered, borderColor, filled, fillColor, textColor, renderer, textColor2, renderer2);
 	}
 	
 	/**

@@ -25,40 +25,40 @@ public class ScrollingTextPanel extends SelectableList {
 		int posY, 
 		int width, 
 		int height, 
-		int distanceFromBorder, 
-		int horizontalPadding,
-		boolean fillColor, 
-		int bgColor, 
-		boolean drawBorder, 
+		int spacing, 
+		int distanceFromBorder,
+		boolean bordered, 
 		int borderColor, 
-		int color1, 
-		BitmapFont r1, 
-		int color2, 
-		BitmapFont r2
+		boolean filled, 
+		int fillColor, 
+		int textColor, 
+		BitmapFont renderer, 
+		int textColor2, 
+		BitmapFont renderer2
 	) {
 		super(
 			posX, 
 			posY, 
 			width, 
 			height, 
-			distanceFromBorder, 
-			horizontalPadding,
-			fillColor, 
-			bgColor, 
-			drawBorder, 
+			spacing, 
+			distanceFromBorder,
+			bordered, 
 			borderColor, 
-			color1, 
-			r1
+			filled, 
+			fillColor, 
+			textColor, 
+			renderer
 		);
 		
-		renderer2  = r2;
-		textColor2 = color2;
+		this.renderer2  = renderer2;
+		this.textColor2 = textColor2;
 		scrollOffset = 0;
 		lineHeight2  = renderer2.getLineHeight();
 		
 		// prepare arrow pixels
-		upArrowPixels   = TriangleMasks.makeTriangleMask(arrowSize, color2);
-		downArrowPixels = TriangleMasks.makeStrictTriangleMask(arrowSize, color2);		
+		upArrowPixels   = TriangleMasks.makeTriangleMask(arrowSize, textColor2);
+		downArrowPixels = TriangleMasks.makeStrictTriangleMask(arrowSize, textColor2);		
 	}
 	
 	public void setText(String text) {
@@ -145,12 +145,12 @@ public class ScrollingTextPanel extends SelectableList {
 			ScoreRecord curItem = (ScoreRecord) items.elementAt(i);
 			
 			if(font != null) {
-				curItem.elapsedTime = font.stringWidth(curItem.playerName);
+				curItem.textWidth = font.stringWidth(curItem.label);
 			} else {
-				curItem.elapsedTime = renderer.stringWidth(curItem.playerName);
+				curItem.textWidth = renderer.stringWidth(curItem.label);
 			}
-			curItem.bonusPoints = lineHeight;			
-			totalTextWidth += curItem.elapsedTime;
+			curItem.textHeight = lineHeight;			
+			totalTextWidth += curItem.textWidth;
 		}
 		
 		// 2- determine paddings for all items 
@@ -167,10 +167,10 @@ public class ScrollingTextPanel extends SelectableList {
 			ScoreRecord curItem = (ScoreRecord) items.elementAt(i);
 
 			// lay out all items horizontally - center them
-			curItem.score = currentOffset;
-			curItem.rank   = currentY;
+			curItem.x = currentOffset;
+			curItem.y   = currentY;
 
-			currentOffset += curItem.elapsedTime + currentSpacing;
+			currentOffset += curItem.textWidth + currentSpacing;
 		}		
 	}
 	

@@ -7,8 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Items are ScoreRecords that also hold layout: score is x, rank is y, elapsedTime is text width,
- * bonusPoints is row height and level is the id.
+ * Items are ScoreRecords, each with its label, id and layout.
  */
 public class SelectableList extends Box {
 	public  Vector  items;
@@ -35,24 +34,24 @@ public class SelectableList extends Box {
 		int posY,
 		int width,
 		int height,
-		int distance,
-		int padding,		
-		boolean fillColor,
-		int bgColor,
-		boolean drawBorder,
+		int spacing,
+		int distanceFromBorder,		
+		boolean bordered,
 		int borderColor,
-		int color1, 
-		BitmapFont r1
+		boolean filled,
+		int fillColor,
+		int textColor, 
+		BitmapFont renderer
 	) {
 		
-		super(posX, posY, width, height, distance, padding, fillColor, bgColor, drawBorder, borderColor, false);
+		super(posX, posY, width, height, spacing, distanceFromBorder, bordered, borderColor, filled, fillColor, false);
 		
 		items = new Vector();
 		selectedIndex = 0;
 		scrollIndex   = 0;
 		
-		renderer      = r1;
-		textColor     = color1;
+		this.renderer  = renderer;
+		this.textColor = textColor;
 		lineHeight    = renderer.getLineHeight();
 	}
 	
@@ -82,7 +81,7 @@ public class SelectableList extends Box {
 		for(int i = 0; i < itemCount; i++) {			
 			ScoreRecord curItem = (ScoreRecord) items.elementAt(i);
 			
-			if(curItem.level == id) {
+			if(curItem.id == id) {
 				selectedIndex = i;
 			}
 		}
@@ -108,25 +107,23 @@ public class SelectableList extends Box {
 	}
 	
 	/**
-	 * The item goes to index min(scores, item count). scores must be 0 or more.
+	 * The item goes to index min(place, item count). place must be 0 or more.
 	 */
-	public void insertItem(int id, int scores, String displayName) {
+	public void insertItem(int id, int place, String label) {
 		int indexTo = 0;
 		int itemCount = items.size();
 		
 		for(; indexTo < itemCount; indexTo++) {				
-			ScoreRecord curScore = (ScoreRecord) items.elementAt(indexTo);
-
-			if(indexTo >= scores) {
+			if(indexTo >= place) {
 				break;
 			}
 		}
 		
-		ScoreRecord curScore = new ScoreRecord();
-		curScore.playerName = displayName;
-		curScore.level = id;
+		ScoreRecord item = new ScoreRecord();
+		item.label = label;
+		item.id = id;
 
-		items.insertElementAt(curScore, indexTo);
+		items.insertElementAt(item, indexTo);
 		
 		layoutItems();
 	}
@@ -162,9 +159,9 @@ public class SelectableList extends Box {
 			ScoreRecord curItem = (ScoreRecord) items.elementAt(i);
 
 			if(font != null) {
-				g.drawString(curItem.playerName, curItem.score, curItem.rank, 20);	
+				g.drawString(curItem.label, curItem.x, curItem.y, 20);	
 			} else {
-				renderer.drawString(g, curItem.playerName, curItem.score, curItem.rank, 20);
+				renderer.drawString(g, curItem.label, curItem.x, curItem.y, 20);
 			}			
 
 			// highlight selected item
@@ -194,9 +191,9 @@ public class SelectableList extends Box {
 			// translate to draw at the same area where source image would be drawn
 			g.translate(posX, posY);
 			
-			int iconX = curItem.score - icon.getWidth() - iconGap;
+			int iconX = curItem.x - icon.getWidth() - iconGap;
 			// Centres the icon vertically on the row: rank + (row height - icon height) / 2.
-			int iconY = curItem.rank + (curItem.bonusPoints - icon.getHeight()) / 2;
+			int iconY = curItem.y + (curItem.textHeight - icon.getHeight()) / 2;
 			
 			icon.setPosition(iconX, iconY);
 			icon.setTransform(Sprite.TRANS_NONE);
@@ -204,7 +201,7 @@ public class SelectableList extends Box {
 			
 			// if flip, then paint a mirror image
 			if(mirrorIcon) {
-				int iconX2 = curItem.score + curItem.elapsedTime + iconGap;
+				int iconX2 = curItem.x + curItem.textWidth + iconGap;
 				int iconY2 = iconY;
 				
 				icon.setPosition(iconX2, iconY2);
@@ -219,7 +216,7 @@ public class SelectableList extends Box {
 			
 			// outer frame, then an inner frame in a darker shade
 			g.translate(posX, posY);
-			g.drawRect(curItem.score - iconGap, curItem.rank - itemPaddingY, curItem.elapsedTime + (iconGap << 1) + 1, curItem.bonusPoints + (itemPaddingY << 1) + 1);			
+			g.drawRect(curItem.x - iconGap, curItem.y - itemPaddingY, curItem.textWidth + (iconGap << 1) + 1, curItem.textHeight + (itemPaddingY << 1) + 1);			
 			int COLOR_BIAS = 1;
 			// Shifts bind looser than +, so red is >> 17 << 16 and green is >> 9 << 8. Each
 			// channel is halved: 0xffffff becomes 0x7f7f7f.
@@ -228,7 +225,7 @@ public class SelectableList extends Box {
 				((borderColor2 & 0xFF00) >> 8 + COLOR_BIAS) << 8 |
 				((borderColor2 & 0xFF) >> COLOR_BIAS)
 			);			
-			g.drawRect(curItem.score - iconGap + 1, curItem.rank - itemPaddingY + 1, curItem.elapsedTime + (iconGap << 1) - 1, curItem.bonusPoints + (itemPaddingY << 1) - 1);
+			g.drawRect(curItem.x - iconGap + 1, curItem.y - itemPaddingY + 1, curItem.textWidth + (iconGap << 1) - 1, curItem.textHeight + (itemPaddingY << 1) - 1);
 			g.translate(-posX, -posY);
 			
 			// restore old color
@@ -271,14 +268,14 @@ public class SelectableList extends Box {
 				ScoreRecord curItem = (ScoreRecord) items.elementAt(i);
 
 				// lay out all items horizontally - center them
-				curItem.rank = distanceFromBorder + currentOffset + i * lineHeight + i * currentSpacing;
+				curItem.y = distanceFromBorder + currentOffset + i * lineHeight + i * currentSpacing;
 				if(font != null) {
-					curItem.elapsedTime = font.stringWidth(curItem.playerName);
+					curItem.textWidth = font.stringWidth(curItem.label);
 				} else {
-					curItem.elapsedTime = renderer.stringWidth(curItem.playerName);
+					curItem.textWidth = renderer.stringWidth(curItem.label);
 				}
-				curItem.score  = centerX - (curItem.elapsedTime / 2);
-				curItem.bonusPoints = lineHeight;
+				curItem.x  = centerX - (curItem.textWidth / 2);
+				curItem.textHeight = lineHeight;
 			}
 		} else if(layoutMode == 2) {
 			// items flow left to right and wrap onto the next line
@@ -290,17 +287,17 @@ public class SelectableList extends Box {
 				// lay out next item
 				ScoreRecord curItem = (ScoreRecord) items.elementAt(i);
 
-				curItem.bonusPoints = lineHeight;
+				curItem.textHeight = lineHeight;
 				
 				if(font != null) {
-					curItem.elapsedTime = font.stringWidth(curItem.playerName);	
+					curItem.textWidth = font.stringWidth(curItem.label);	
 				} else {
-					curItem.elapsedTime = renderer.stringWidth(curItem.playerName);	
+					curItem.textWidth = renderer.stringWidth(curItem.label);	
 				}
 				
 				// Each item takes its text width plus two iconGaps, which keeps room for the
 				// selection frame on both sides.
-				int totalOpticalWidth    = currentOffsetX + curItem.elapsedTime + iconGap;
+				int totalOpticalWidth    = currentOffsetX + curItem.textWidth + iconGap;
 				
 				// overflow? - > next line
 				if(totalOpticalWidth > width - spacing) {
@@ -309,10 +306,10 @@ public class SelectableList extends Box {
 					currentOffsetY += lineHeight + (itemPaddingY << 1);
 				}
 
-				curItem.rank = currentOffsetY;
-				curItem.score  = currentOffsetX;
+				curItem.y = currentOffsetY;
+				curItem.x  = currentOffsetX;
 
-				currentOffsetX += curItem.elapsedTime + (iconGap << 1);
+				currentOffsetX += curItem.textWidth + (iconGap << 1);
 			}			
 		}		
 	}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Adds a table of label and value rows above the inherited single-line list. Selection is in at
- * most one part: selectedIndex for list items or selectedIndex2 for rows, with the other set to
+ * most one part: selectedIndex for list items or selectedRow for rows, with the other set to
  * -1. The labels and values vectors must always have the same size and the same order.
  */
 public class TwoColumnMenu extends SelectableList {
@@ -34,22 +34,22 @@ public class TwoColumnMenu extends SelectableList {
 
     private int valueHeight;
 
-    private int selectedIndex2;
+    private int selectedRow;
 
     private int rowPadding = 2;
 
     private int columnPadding = 3;
 
-    public TwoColumnMenu(int originX, int originY, int width, int height,
-            int marginX, int marginY, boolean reverseSelection, int itemPaddingX,
-            boolean hasIcon, int layout, int textColor, BitmapFont renderer,
+    public TwoColumnMenu(int posX, int posY, int width, int height,
+            int spacing, int distanceFromBorder, boolean bordered, int borderColor,
+            boolean filled, int fillColor, int textColor, BitmapFont renderer,
             int highlightColor, BitmapFont labelRenderer, int valueColor,
             BitmapFont valueRenderer) {
-        super(originX, originY, width, height, marginX, marginY,
-              reverseSelection, itemPaddingX, hasIcon, layout, textColor, renderer);
+        super(posX, posY, width, height, spacing, distanceFromBorder,
+              bordered, borderColor, filled, fillColor, textColor, renderer);
         // Both parts start unselected; the first addRow selects row 0 through layoutColumns.
         this.selectedIndex = -1;
-        this.selectedIndex2 = -1;
+        this.selectedRow = -1;
         this.labelRenderer = labelRenderer;
         this.highlightColor = highlightColor;
         this.valueRenderer = valueRenderer;
@@ -65,15 +65,15 @@ public class TwoColumnMenu extends SelectableList {
      * recomputed on every add.
      */
     public void addRow(String label, String value, int itemIndex) {
-        ScoreRecord ascii1 = new ScoreRecord();
+        ScoreRecord labelItem = new ScoreRecord();
 
-        ascii1.level = itemIndex;
-        ascii1.playerName = label;
-        ScoreRecord ascii2 = new ScoreRecord();
-        ascii2.level = itemIndex;
-        ascii2.playerName = value;
-        this.labels.addElement(ascii1);
-        this.values.addElement(ascii2);
+        labelItem.id = itemIndex;
+        labelItem.label = label;
+        ScoreRecord valueItem = new ScoreRecord();
+        valueItem.id = itemIndex;
+        valueItem.label = value;
+        this.labels.addElement(labelItem);
+        this.values.addElement(valueItem);
         this.layoutColumns();
     }
 
@@ -83,7 +83,7 @@ public class TwoColumnMenu extends SelectableList {
     public void clearRows() {
         this.labels.removeAllElements();
         this.values.removeAllElements();
-        this.selectedIndex2 = -1;
+        this.selectedRow = -1;
     }
 
     /**
@@ -93,9 +93,9 @@ public class TwoColumnMenu extends SelectableList {
     public void setValueById(int id, String value) {
         int count = this.labels.size();
         for (int i = 0; i < count; i++) {
-            ScoreRecord ascii = (ScoreRecord) this.values.elementAt(i);
-            if (ascii.level == id) {
-                ascii.playerName = value;
+            ScoreRecord item = (ScoreRecord) this.values.elementAt(i);
+            if (item.id == id) {
+                item.label = value;
                 layoutColumns();
                 break;
             }
@@ -103,25 +103,25 @@ public class TwoColumnMenu extends SelectableList {
     }
 
     /**
-     * Returns the value record, whose level holds the row id, or null when no row is selected.
+     * Returns the value record, whose id is the row id, or null when no row is selected.
      */
-    public ScoreRecord getSelectedItem2() {
+    public ScoreRecord getSelectedRow() {
         ScoreRecord selectedItem = null;
-        if (this.selectedIndex2 != -1)
+        if (this.selectedRow != -1)
             selectedItem = (ScoreRecord) this.values
-                    .elementAt(this.selectedIndex2);
+                    .elementAt(this.selectedRow);
         return selectedItem;
     }
 
     /**
      * Selects the last list item carrying this id and leaves the rows unselected.
      */
-    public void selectById(int level) {
+    public void selectById(int id) {
         int itemCount = this.items.size();
         for (int i = 0; i < itemCount; i++)
-            if (((ScoreRecord) this.items.elementAt(i)).level == level) {
+            if (((ScoreRecord) this.items.elementAt(i)).id == id) {
                 this.selectedIndex = i;
-                this.selectedIndex2 = -1;
+                this.selectedRow = -1;
             }
     }
 
@@ -140,18 +140,18 @@ public class TwoColumnMenu extends SelectableList {
                 this.selectedIndex = 0;
             else {
                 this.selectedIndex = -1;
-                this.selectedIndex2 = 0;
+                this.selectedRow = 0;
             }
-        else if (this.selectedIndex2 != -1)
-            if (this.selectedIndex2 < labelCount - 1)
-                this.selectedIndex2++;
+        else if (this.selectedRow != -1)
+            if (this.selectedRow < labelCount - 1)
+                this.selectedRow++;
             else {
-                this.selectedIndex2 = -1;
+                this.selectedRow = -1;
                 this.selectedIndex = 0;
             }
         else {
             this.selectedIndex = -1;
-            this.selectedIndex2 = -1;
+            this.selectedRow = -1;
         }
     }
 
@@ -169,18 +169,18 @@ public class TwoColumnMenu extends SelectableList {
                 this.selectedIndex = itemCount - 1;
             else {
                 this.selectedIndex = -1;
-                this.selectedIndex2 = labelCount - 1;
+                this.selectedRow = labelCount - 1;
             }
-        else if (this.selectedIndex2 != -1)
-            if (this.selectedIndex2 > 0)
-                this.selectedIndex2--;
+        else if (this.selectedRow != -1)
+            if (this.selectedRow > 0)
+                this.selectedRow--;
             else {
-                this.selectedIndex2 = -1;
+                this.selectedRow = -1;
                 this.selectedIndex = itemCount - 1;
             }
         else {
             this.selectedIndex = -1;
-            this.selectedIndex2 = -1;
+            this.selectedRow = -1;
         }
     }
 
@@ -195,7 +195,7 @@ public class TwoColumnMenu extends SelectableList {
 
     /**
      * Places the list items in one line at the bottom, with equal gaps. For example, width 176,
-     * marginX 3 and one item 40 wide give a gap of (170-40)/2 = 65, so the item starts at x 68.
+     * spacing 3 and one item 40 wide give a gap of (170-40)/2 = 65, so the item starts at x 68.
      */
     public void layoutItems() {
         int totalWidth = this.width - 2 * spacing;
@@ -207,14 +207,14 @@ public class TwoColumnMenu extends SelectableList {
         int margin = 0;
         int i;
         for (i = 0; i < itemCount; i++) {
-            ScoreRecord ascii = (ScoreRecord) this.items.elementAt(i);
+            ScoreRecord item = (ScoreRecord) this.items.elementAt(i);
             if (this.font != null)
-                ascii.elapsedTime = this.font.stringWidth(ascii.playerName);
+                item.textWidth = this.font.stringWidth(item.label);
             else
-                ascii.elapsedTime = this.renderer
-                        .stringWidth(ascii.playerName);
-            ascii.bonusPoints = this.lineHeight;
-            margin += ascii.elapsedTime;
+                item.textWidth = this.renderer
+                        .stringWidth(item.label);
+            item.textHeight = this.lineHeight;
+            margin += item.textWidth;
         }
         /*
          * spread the items evenly along the bottom line
@@ -224,21 +224,21 @@ public class TwoColumnMenu extends SelectableList {
         int y = this.height - this.distanceFromBorder - this.lineHeight
                 - this.itemPaddingY;
         for (i = 0; i < itemCount; i++) {
-            ScoreRecord ascii = (ScoreRecord) this.items.elementAt(i);
-            ascii.score = x;
-            ascii.rank = y;
-            x += ascii.elapsedTime + nextX;
+            ScoreRecord item = (ScoreRecord) this.items.elementAt(i);
+            item.x = x;
+            item.y = y;
+            x += item.textWidth + nextX;
         }
     }
 
     public void layoutColumns() {
         // Selects the first row when rows exist and nothing is selected. It also clamps a
         // selection past the end, which becomes -1 when no rows remain.
-        if (this.labels.size() > 0 && this.selectedIndex2 == -1 && this.selectedIndex == -1)
-            this.selectedIndex2 = 0;
-        else if (this.selectedIndex2 >= this.labels.size())
-            this.selectedIndex2 = this.labels.size() - 1;
-        ScoreRecord ascii = null;
+        if (this.labels.size() > 0 && this.selectedRow == -1 && this.selectedIndex == -1)
+            this.selectedRow = 0;
+        else if (this.selectedRow >= this.labels.size())
+            this.selectedRow = this.labels.size() - 1;
+        ScoreRecord item = null;
         int labelWidth = 0;
         int valueWidth = 0;
         int itemCount = this.labels.size();
@@ -248,23 +248,23 @@ public class TwoColumnMenu extends SelectableList {
          * displayed on screen
          */
         for (int i = 0; i < itemCount; i++) {
-            ascii = (ScoreRecord) this.labels.elementAt(i);
-            ascii.bonusPoints = this.labelHeight;
-            ascii.elapsedTime = this.labelFont == null ? this.labelRenderer
-                    .stringWidth(ascii.playerName) : this.labelFont
-                    .stringWidth(ascii.playerName);
-            labelWidth = Math.max(labelWidth, ascii.elapsedTime);
-            ascii = (ScoreRecord) this.values.elementAt(i);
-            ascii.bonusPoints = this.valueHeight;
+            item = (ScoreRecord) this.labels.elementAt(i);
+            item.textHeight = this.labelHeight;
+            item.textWidth = this.labelFont == null ? this.labelRenderer
+                    .stringWidth(item.label) : this.labelFont
+                    .stringWidth(item.label);
+            labelWidth = Math.max(labelWidth, item.textWidth);
+            item = (ScoreRecord) this.values.elementAt(i);
+            item.textHeight = this.valueHeight;
             // An empty value is measured as "XXXX" so its selection box keeps a usable width.
-            if (ascii.playerName.length() == 0)
-                ascii.elapsedTime = this.valueFont == null ? this.valueRenderer
+            if (item.label.length() == 0)
+                item.textWidth = this.valueFont == null ? this.valueRenderer
                         .stringWidth("XXXX") : this.valueFont.stringWidth("XXXX");
             else
-                ascii.elapsedTime = this.valueFont == null ? this.valueRenderer
-                        .stringWidth(ascii.playerName) : this.valueFont
-                        .stringWidth(ascii.playerName);
-            valueWidth = Math.max(valueWidth, ascii.elapsedTime);
+                item.textWidth = this.valueFont == null ? this.valueRenderer
+                        .stringWidth(item.label) : this.valueFont
+                        .stringWidth(item.label);
+            valueWidth = Math.max(valueWidth, item.textWidth);
         }
         // Adds padding on both sides of the value column.
         valueWidth += (this.columnPadding * 2);
@@ -274,7 +274,7 @@ public class TwoColumnMenu extends SelectableList {
         int nextX = this.width / 2;
         // The split defaults to the middle. If a column is too wide for its half, the two columns
         // are centered as one block when they fit together; otherwise the split goes right after
-        // the labels if they fit in their half. For example, width 176, marginX 3, labels 90 and
+        // the labels if they fit in their half. For example, width 176, spacing 3, labels 90 and
         // values 40 give a split at 3 + (170-130)/2 + 90 = 113.
         int totalWidth = this.width / 2 - spacing;
         if (labelWidth >= totalWidth || valueWidth >= totalWidth) {
@@ -319,14 +319,14 @@ public class TwoColumnMenu extends SelectableList {
         }
         int i = 0;
         for (itemCount = this.labels.size(); i < itemCount; i++) {
-            ScoreRecord ascii1 = (ScoreRecord) this.labels.elementAt(i);
+            ScoreRecord labelItem = (ScoreRecord) this.labels.elementAt(i);
             // Labels are right-aligned to the split and values start columnPadding + 1 pixels
             // after it. Both are centered vertically within rowHeight.
-            ascii1.score = nextX - ascii1.elapsedTime;
-            ascii1.rank = y + (this.rowHeight - this.labelHeight) / 2;
-            ScoreRecord ascii2 = (ScoreRecord) this.values.elementAt(i);
-            ascii2.score = nextX + this.columnPadding + 1;
-            ascii2.rank = y + (this.rowHeight - this.valueHeight) / 2;
+            labelItem.x = nextX - labelItem.textWidth;
+            labelItem.y = y + (this.rowHeight - this.labelHeight) / 2;
+            ScoreRecord valueItem = (ScoreRecord) this.values.elementAt(i);
+            valueItem.x = nextX + this.columnPadding + 1;
+            valueItem.y = y + (this.rowHeight - this.valueHeight) / 2;
             y += this.rowHeight + dy;
         }
     }
@@ -361,12 +361,12 @@ public class TwoColumnMenu extends SelectableList {
         }
         int i = 0;
         for (int itemCount = this.labels.size(); i < itemCount; i++) {
-            ScoreRecord ascii = (ScoreRecord) this.labels.elementAt(i);
+            ScoreRecord item = (ScoreRecord) this.labels.elementAt(i);
             if (this.labelFont == null)
-                this.labelRenderer.drawString(g, ascii.playerName, ascii.score, 
-                                              ascii.rank, Graphics.TOP | Graphics.LEFT);
+                this.labelRenderer.drawString(g, item.label, item.x, 
+                                              item.y, Graphics.TOP | Graphics.LEFT);
             else
-                g.drawString(ascii.playerName, ascii.score, ascii.rank,
+                g.drawString(item.label, item.x, item.y,
                         Graphics.TOP | Graphics.LEFT);
         }
         g.translate(-this.posX, -this.posY);
@@ -380,12 +380,12 @@ public class TwoColumnMenu extends SelectableList {
         g.translate(this.posX, this.posY);
         i = 0;
         for (int itemCount = this.values.size(); i < itemCount; i++) {
-            ScoreRecord ascii = (ScoreRecord) this.values.elementAt(i);
+            ScoreRecord item = (ScoreRecord) this.values.elementAt(i);
             if (this.valueFont == null)
-                this.valueRenderer.drawString(g, ascii.playerName, ascii.score,
-                        ascii.rank, Graphics.TOP | Graphics.LEFT);
+                this.valueRenderer.drawString(g, item.label, item.x,
+                        item.y, Graphics.TOP | Graphics.LEFT);
             else
-                g.drawString(ascii.playerName, ascii.score, ascii.rank,
+                g.drawString(item.label, item.x, item.y,
                         Graphics.TOP | Graphics.LEFT);
         }
         g.translate(-this.posX, -this.posY);
@@ -394,9 +394,9 @@ public class TwoColumnMenu extends SelectableList {
         /*
          * draw selection box around selected menu item
          */
-        if (this.selectedIndex2 != -1)
+        if (this.selectedRow != -1)
             this.paintSelectionBox(g, (ScoreRecord) this.values
-                    .elementAt(this.selectedIndex2));
+                    .elementAt(this.selectedRow));
         g.setColor(restoreColor);
         /*
          * restore clipping area
@@ -413,17 +413,17 @@ public class TwoColumnMenu extends SelectableList {
         int restoreColor = g.getColor();
         g.setColor(this.borderColor2);
         g.translate(this.posX, this.posY);
-        g.drawRect(item.score - this.columnPadding, item.rank
-                - this.rowPadding, item.elapsedTime + (this.columnPadding << 1),
-                item.bonusPoints + (this.rowPadding << 1));
+        g.drawRect(item.x - this.columnPadding, item.y
+                - this.rowPadding, item.textWidth + (this.columnPadding << 1),
+                item.textHeight + (this.rowPadding << 1));
         // inner frame in half the brightness of the border color
         int shiftR = ((this.borderColor2 & 0xff0000) >> 16) >> 1;
         int shiftG = ((this.borderColor2 & 0xff00) >> 8) >> 1;
         int shiftB = (this.borderColor2 & 0xff) >> 1;
         g.setColor(shiftR << 16 | shiftG << 8 | shiftB);
-        g.drawRect(item.score - this.columnPadding + 1, item.rank
-                - this.rowPadding + 1, item.elapsedTime + this.columnPadding
-                * 2 - 2, item.bonusPoints + this.rowPadding * 2 - 2);
+        g.drawRect(item.x - this.columnPadding + 1, item.y
+                - this.rowPadding + 1, item.textWidth + this.columnPadding
+                * 2 - 2, item.textHeight + this.rowPadding * 2 - 2);
         g.translate(-this.posX, -this.posY);
         g.setColor(restoreColor);
     }

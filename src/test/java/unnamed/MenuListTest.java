@@ -22,15 +22,15 @@ public class MenuListTest {
         list.insertItem(2, 1, "B");
         list.insertItem(3, 0, "C");
         list.insertItem(4, 2, "D");
-        assertEquals(3, list.getSelectedItem().level);
+        assertEquals(3, list.getSelectedItem().id);
         list.selectPrevious();
-        assertEquals(2, list.getSelectedItem().level);
+        assertEquals(2, list.getSelectedItem().id);
         list.selectNext();
-        assertEquals(3, list.getSelectedItem().level);
+        assertEquals(3, list.getSelectedItem().id);
         list.selectNext();
-        assertEquals(1, list.getSelectedItem().level);
+        assertEquals(1, list.getSelectedItem().id);
         list.selectById(2);
-        assertEquals(2, list.getSelectedItem().level);
+        assertEquals(2, list.getSelectedItem().id);
     }
 
     @Test
@@ -39,26 +39,26 @@ public class MenuListTest {
         menu.insertItem(201, 0, "BACK");
         menu.addRow("KEYS", "SOFT", 0);
         menu.addRow("SOUND", "ON", 1);
-        assertEquals(0, menu.getSelectedItem2().level);
+        assertEquals(0, menu.getSelectedRow().id);
         menu.selectNext();
         menu.selectNext();
-        assertNull(menu.getSelectedItem2());
-        assertEquals(201, menu.getSelectedItem().level);
+        assertNull(menu.getSelectedRow());
+        assertEquals(201, menu.getSelectedItem().id);
         menu.selectNext();
-        assertEquals(0, menu.getSelectedItem2().level);
+        assertEquals(0, menu.getSelectedRow().id);
         menu.selectPrevious();
-        assertEquals(201, menu.getSelectedItem().level);
+        assertEquals(201, menu.getSelectedItem().id);
         menu.selectPrevious();
-        assertEquals(1, menu.getSelectedItem2().level);
+        assertEquals(1, menu.getSelectedRow().id);
         menu.setValueById(1, "OFF");
-        assertEquals("OFF", menu.getSelectedItem2().playerName);
+        assertEquals("OFF", menu.getSelectedRow().label);
         menu.clearRows();
-        assertNull(menu.getSelectedItem2());
+        assertNull(menu.getSelectedRow());
         // with no rows the selection stays on the list
         menu.selectById(201);
         menu.selectNext();
-        assertEquals(201, menu.getSelectedItem().level);
+        assertEquals(201, menu.getSelectedItem().id);
         menu.selectPrevious();
-        assertEquals(201, menu.getSelectedItem().level);
+        assertEquals(201, menu.getSelectedItem().id);
     }
 }
