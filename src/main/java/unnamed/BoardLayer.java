@@ -32,7 +32,7 @@ public class BoardLayer implements Drawable, Updatable
 	}
 
     /** Copies the board cells into the tiled layer while the board is animating. */
-	public void update(int state, long timeMillis) {
+	public void update(int elapsed, long now) {
 
         // Cells are copied only while the board animates. Otherwise the layer keeps the last
         // copied ids. Each id follows TiledLayer rules: 0 is empty, negative is an animated tile.

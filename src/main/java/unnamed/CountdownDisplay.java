@@ -59,7 +59,7 @@ public class CountdownDisplay
                  this.board.getState() == 107);
     }
 
-    public void update(int ticks, long ms) {
+    public void update(int elapsed, long now) {
         int score = this.cursor.getScore();
         // Only a rise shows the difference. A drop just resets the baseline.
         if (this.lastScore < score) {
@@ -82,10 +82,10 @@ public class CountdownDisplay
         }
 
         // lastTime starts at 0, so the first step comes on the first update after appearing.
-        if (this.visible && ms - lastTime > this.stepMs) {
+        if (this.visible && now - lastTime > this.stepMs) {
             ++this.step;
             if (this.step > this.fadeSteps) this.visible = false;
-            this.lastTime = ms;
+            this.lastTime = now;
         }
     }
 }

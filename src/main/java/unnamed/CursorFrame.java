@@ -60,7 +60,7 @@ public class CursorFrame
         return (board.getState() == 103);
     }
 
-    public void update(int ticks, long ms) {
+    public void update(int elapsed, long now) {
         if (isVisible()) {
             // Position is only refreshed while state 103 holds, so the frame keeps its last cell
             // otherwise.

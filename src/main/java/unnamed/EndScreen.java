@@ -1,9 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows GAME OVER at level 108 and YOU WON! at 109. Game action 8 returns to phase 2, level 2.
+ * Shows GAME OVER at level 108 and YOU WON! at 109. FIRE returns to phase 2, level 2.
  */
 public class EndScreen
         implements Updatable, Drawable {
@@ -78,7 +79,7 @@ public class EndScreen
         this.textShown = true;
     }
 
-    public void update(int actions, long time) {
+    public void update(int elapsed, long now) {
         if (this.isVisible()) {
             // Saves once per showing, after the first paint. A failed save is reported and not
             // rethrown.
@@ -92,8 +93,8 @@ public class EndScreen
                 }
                 this.finished = true;
             }
-            switch (this.display.pollGameAction(actions)) {
-            case 8:
+            switch (this.display.pollGameAction(elapsed)) {
+            case Canvas.FIRE:
                 // Unlike the level intro, there is no delay before the key is accepted.
                 this.context.setPhaseLevel((byte) 2, (byte) 2);
                 break;

@@ -52,15 +52,15 @@ public final class FrameSequence
         return this.table[this.row][this.column];
     }
     
-    public void update(int ticks, long ms) {
-        // The first update only records the time. lastTime 0 acts as "not started", so ticks equal
-        // to 0 keep it unstarted.
+    public void update(int elapsed, long now) {
+        // The first update only records the time. lastTime 0 acts as "not started", so an elapsed
+        // time of 0 keeps it unstarted.
         if (this.lastTime == 0) {
-            this.lastTime = ticks;
+            this.lastTime = elapsed;
         }
-        else if (ticks - this.lastTime > this.table[this.row][this.column + 1]) {
+        else if (elapsed - this.lastTime > this.table[this.row][this.column + 1]) {
             this.advanced = true;
-            this.lastTime = ticks;
+            this.lastTime = elapsed;
             // The last pair starts at length - 2. E.g. row {2, a,5, b,5} uses columns 1 and 3.
             if (this.column < this.table[this.row].length - 2) {
                 this.column += 2;

@@ -80,7 +80,7 @@ public class GridLayer implements Drawable, Updatable {
         g.setColor(old);
 	}
 
-	public void update(int state, long timeMillis) {
+	public void update(int elapsed, long now) {
         // While animating, row 0 holds the top cell id of each column.
         if (board.isAnimating()){
             for (int x = 0; x < config.getColumns(); x++) 

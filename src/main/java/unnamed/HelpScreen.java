@@ -66,11 +66,11 @@ public class HelpScreen implements Updatable, Drawable, GameListener
 		this.helpPanel.paint(g);
 	}
         
-	public void update(int state, long timeMillis)
+	public void update(int elapsed, long now)
 	{
 		if (isVisible())
 		{
-            this.cursor.update(state, timeMillis);
+            this.cursor.update(elapsed, now);
 
 			// Reads the raw key state from the input buffer rather than a mapped game action.
 			switch (this.keys.takePendingKey())

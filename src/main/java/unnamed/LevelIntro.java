@@ -1,9 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows "LEVEL n" while the board state is 101 or 102. Game action 8 moves on to phase 4, level
+ * Shows "LEVEL n" while the board state is 101 or 102. FIRE moves on to phase 4, level
  * 103 only after delayMs has passed; without a key press it moves on after twice that.
  */
 public class LevelIntro implements Updatable, Drawable {
@@ -26,7 +27,7 @@ public class LevelIntro implements Updatable, Drawable {
 
     private int screenHeight;
 
-    private int firstKeyTime;
+    private int startTime;
 
     private boolean textShown;
 
@@ -72,12 +73,12 @@ public class LevelIntro implements Updatable, Drawable {
         this.textShown = true;
     }
 
-    public void update(int actions, long time) {
+    public void update(int elapsed, long now) {
         if (this.isVisible()) {
-            // The actions value is stored as the start mark, and zero means unset. Later
+            // The elapsed value is stored as the start mark, and zero means unset. Later
             // comparisons with delayMs measure from this mark.
-            if (this.firstKeyTime == 0)
-                this.firstKeyTime = actions;
+            if (this.startTime == 0)
+                this.startTime = elapsed;
             // Saves once per showing, only after the text has been painted, and only in state 101.
             // A failed save is reported and not rethrown.
             if (this.textShown && !this.finished) {
@@ -92,19 +93,19 @@ public class LevelIntro implements Updatable, Drawable {
                 }
                 this.finished = true;
             }
-            switch (this.display.pollGameAction(actions)) {
-            case 8:
-                if (actions - this.firstKeyTime > this.delayMs) {
+            switch (this.display.pollGameAction(elapsed)) {
+            case Canvas.FIRE:
+                if (elapsed - this.startTime > this.delayMs) {
                     this.context.setPhaseLevel((byte) 4, (byte) 103);
-                    this.firstKeyTime = 0;
+                    this.startTime = 0;
                 }
                 break;
             default:
                 break;
             }
-            if (actions - this.firstKeyTime > 2 * this.delayMs) {
+            if (elapsed - this.startTime > 2 * this.delayMs) {
                 this.context.setPhaseLevel((byte) 4, (byte) 103);
-                this.firstKeyTime = 0;
+                this.startTime = 0;
             }
         }
         else {
@@ -113,7 +114,7 @@ public class LevelIntro implements Updatable, Drawable {
             if (this.finished) {
                 this.finished = false;
                 this.textShown = false;
-                this.firstKeyTime = 0;
+                this.startTime = 0;
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -83,30 +84,30 @@ public class MainMenu
     /**
      * Updates model parameters and handles controls.
      * 
-     * @param keysPressed -
-     *            mask of keys pressed
-     * @param gameTime -
-     *            time passed since beginning of the game
+     * @param elapsed -
+     *            time passed since the scene started
+     * @param now -
+     *            the current time
      */
-    public void update(int keysPressed, long gameTime) {
+    public void update(int elapsed, long now) {
         if (this.isVisible()) {
             /*
              * update cursor
              */
-            this.cursor.update(keysPressed, gameTime);
+            this.cursor.update(elapsed, now);
             /*
              * handle keys
              */
             switch (this.keys.takePendingKey()) {
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
                 this.menu.selectPrevious();
                 break;
-            case 5:
-            case 6:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
                 this.menu.selectNext();
                 break;
-            case 8:
+            case Canvas.FIRE:
                 this.activateSelected();
                 break;
             }

@@ -76,13 +76,13 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
 	}
 	
     /** Updates the menu screen. */
-    public void update(int state, long timeMillis) {
+    public void update(int elapsed, long now) {
         // Animation and key handling run only while level 107 is active.
         if (isVisible())
         {
-            this.cursor.update(state, timeMillis);
+            this.cursor.update(elapsed, now);
 
-            int keyAction = this.view.pollGameAction(state);
+            int keyAction = this.view.pollGameAction(elapsed);
 
             switch (keyAction)
             {

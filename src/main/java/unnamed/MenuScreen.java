@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -58,20 +59,20 @@ public class MenuScreen
         this.menu.paint(g);
     }
 
-    public void update(int ticks, long ms) {
+    public void update(int elapsed, long now) {
         if (isVisible()) {
-            this.cursor.update(ticks, ms);
+            this.cursor.update(elapsed, now);
             
             switch (input.takePendingKey()) {
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
                 this.menu.scrollUp();
                 break;
-            case 5:
-            case 6:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
                 this.menu.scrollDown();
                 break;
-            case 8:
+            case Canvas.FIRE:
                 // Returns to the phase and level stored by onGameEvent. Both stay 0 if no matching
                 // event arrived.
                 this.settings.setPhaseLevel(this.returnPhase, this.returnLevel);

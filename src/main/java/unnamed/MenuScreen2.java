@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -54,29 +55,29 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
         menu.paint(g);
     }
     
-    public void update(int gameTime, long now)
+    public void update(int elapsed, long now)
     {
         // Returns before taking a key, so no key is taken from navBox while the panel is hidden.
         if (!isVisible()) return;
-        cursor.update(gameTime, now);
+        cursor.update(elapsed, now);
         
         int key = navBox.takePendingKey();
         switch (key)
         {
-            case 1:
+            case Canvas.UP:
                 menu.scrollUp();
                 break;
-            case 2:
+            case Canvas.LEFT:
                 menu.selectPrevious();
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 menu.selectNext();
                 break;
-            case 6:
+            case Canvas.DOWN:
                 menu.scrollDown();
                 break;
-            case 8:
-                // Key 8 returns to the phase and level stored from the last phase 2, level 3
+            case Canvas.FIRE:
+                // FIRE returns to the phase and level stored from the last phase 2, level 3
                 // event; both values are 0 before any such event.
                 host.setPhaseLevel(returnPhase, returnLevel);
                 break;
@@ -90,7 +91,7 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
             byte oldPhase,
             byte oldLevel)
     {
-        // Phase 2, level 3 loads data and keeps the old phase and level for key 8. Any other level
+        // Phase 2, level 3 loads data and keeps the old phase and level for FIRE. Any other level
         // in phase 2 clears scores and leaves the panel as it was, and so does a null result from
         // getTextProvider.
         switch (phase)

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -73,19 +74,19 @@ public class OptionsMenu implements Updatable, Drawable, GameListener {
         this.menu.paint(g);
     }
 
-    public void update(int actions, long time) {
+    public void update(int elapsed, long now) {
         if (this.isVisible()) {
-            this.cursor.update(actions, time);
+            this.cursor.update(elapsed, now);
             switch (this.keys.takePendingKey()) {
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
                 this.menu.selectPrevious();
                 break;
-            case 5:
-            case 6:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
                 this.menu.selectNext();
                 break;
-            case 8:
+            case Canvas.FIRE:
                 this.cycleOption();
                 break;
             }

@@ -88,7 +88,7 @@ public class StatusBar implements Updatable, Drawable
                 Graphics.RIGHT | Graphics.TOP);
 	}
 	
-	public void update(int state, long timeMillis) {
+	public void update(int elapsed, long now) {
         int score = this.cursor.getScore();
         int level = this.board.getLevel();
         // getShiftsLeft() runs on every update, whether or not anything is visible. Its result is

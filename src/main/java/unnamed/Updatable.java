@@ -7,8 +7,8 @@ public interface Updatable {
     /**
      * advances the state
      *
-     * @param ticks ticks
-     * @param ms milliseconds
+     * @param elapsed milliseconds since the scene started
+     * @param now the current time in milliseconds
      */
-    void update(int ticks, long ms);
+    void update(int elapsed, long now);
 }
