@@ -6,18 +6,18 @@ import javax.microedition.lcdui.game.TiledLayer;
 public class BoardLayer implements Drawable, Updatable
 {
 	private final BoardView config;
-	private final TiledLayer layer2;
+	private final TiledLayer layer;
     private final Board board;
 
 	public BoardLayer(BoardView config, Board board)
 	{
         // One tile per board cell, cut from image 1 at cell size and placed below the HUD at the
         // left margin.
-        layer2 = new TiledLayer(config.getColumns(), config.getRows(), config.getImage(1), config.getCellWidth(), config.getCellHeight());
+        layer = new TiledLayer(config.getColumns(), config.getRows(), config.getImage(1), config.getCellWidth(), config.getCellHeight());
         
 		this.config = config;
         this.board = board;        
-        this.layer2.setPosition(config.getMarginLeft(),  config.getHudHeight());
+        this.layer.setPosition(config.getMarginLeft(),  config.getHudHeight());
 	}
 	
 	public boolean isVisible() {
@@ -28,7 +28,7 @@ public class BoardLayer implements Drawable, Updatable
 
 	public void paint(Graphics g) {		
 		// draw the block layer
-		this.layer2.paint(g);
+		this.layer.paint(g);
 	}
 
     /** Copies the board cells into the tiled layer while the board is animating. */
@@ -44,7 +44,7 @@ public class BoardLayer implements Drawable, Updatable
                 for (int y = 0; y < rows; y++) 
                 {
                     int id = this.board.getCellAt(x, y);
-                    this.layer2.setCell(x, y, id);
+                    this.layer.setCell(x, y, id);
                 }
             }           
         }

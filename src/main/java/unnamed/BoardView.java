@@ -18,11 +18,11 @@ public class BoardView {
 
     private int columns, rows;
 
-    private Image logo;
+    private Image blockImage;
 
-    private Image smallLogo;
+    private Image smallBlockImage;
 
-    private Image largeLogo;
+    private Image largeBlockImage;
 
     private Image pointerImage;
 
@@ -124,7 +124,7 @@ public class BoardView {
         Image image = null;
         switch (imageId) {
         case 1:
-            image = this.logo;
+            image = this.blockImage;
             break;
         case 2:
             image = this.pointerImage;
@@ -166,17 +166,17 @@ public class BoardView {
         /*
          * load images
          */
-        if (this.smallLogo == null)
-            this.smallLogo = Image.createImage(midlet
+        if (this.smallBlockImage == null)
+            this.smallBlockImage = Image.createImage(midlet
                     .getAppProperty("JCollapseSmallImage"));
-        if (this.largeLogo == null)
-            this.largeLogo = Image.createImage(midlet
+        if (this.largeBlockImage == null)
+            this.largeBlockImage = Image.createImage(midlet
                     .getAppProperty("JCollapseImage"));
-        // Only the game named JCollapse uses the large logo.
+        // Only the game named JCollapse uses the large blockImage.
         if (this.gameName.equals("JCollapse"))
-            this.logo = this.largeLogo;
+            this.blockImage = this.largeBlockImage;
         else
-            this.logo = this.smallLogo;
+            this.blockImage = this.smallBlockImage;
         if (this.pointerImage == null)
             this.pointerImage = Image.createImage("/images/pointer.png");
         if (this.pointerFrameA == null)

@@ -63,9 +63,6 @@ public class EndScreen
             break;
         }
 
-        int textWidth = this.textRenderer.stringWidth(text);
-        int textHeight = this.textRenderer.getHeight();
-
         // Centered the same way as the level intro, with the text just above the middle.
         int xStart = (this.screenWidth - this.textRenderer.stringWidth(text)) / 2;
         int yStart = (this.screenHeight 

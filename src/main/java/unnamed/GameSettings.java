@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * stores settings and scores, manages fonts,
- * notifies listeners of state and setting changes
+ * notifies listeners of phase and setting changes
  */
 public final class GameSettings
     implements TextProvider, GameListener
@@ -27,7 +27,7 @@ public final class GameSettings
     private Vector scores; //<Object[]>
     private Hashtable settings;
     private BoardView layout;
-    private byte gameState;
+    private byte phase;
     private byte level;
     private final Vector listeners; //<GameListener>
     private Lifecycle changeListener;
@@ -35,10 +35,10 @@ public final class GameSettings
     // shared encoding buffer
     private static ByteArrayOutputStream buffer = new ByteArrayOutputStream(200);
 
-    public GameSettings(BoardView layout, DisplayHost view, byte gameState, byte level) {
+    public GameSettings(BoardView layout, DisplayHost view, byte phase, byte level) {
         this.layout = layout;
         this.view = view;
-        this.gameState = gameState;
+        this.phase = phase;
         this.level = level;
         this.listeners = new Vector(5);
         this.settings = new Hashtable();
@@ -62,32 +62,32 @@ public final class GameSettings
     private BitmapFont tinyFont;
     
     /**
-     * Level 1 uses the large font, or medium below 150 px view width. Level 2 gives medium, 5
-     * yellow and 7 tiny. Any other level returns null. Each font is loaded on first use and then
+     * Id 1 uses the large font, or medium below 150 px view width. Id 2 gives medium, 5 yellow
+     * and 7 tiny. Any other id returns null. Each font is loaded on first use and then
      * cached.
      */
-    public BitmapFont getFont(int level) {
+    public BitmapFont getFont(int id) {
         BitmapFont f = null;
         
-        int fontLevel = -1;
+        int fontId = -1;
         int width = this.view.getScreenWidth();
 
-        switch (level) {
+        switch (id) {
         case 1:
-            fontLevel = (width < 150) ? 2 : 1;
+            fontId = (width < 150) ? 2 : 1;
             break;
         case 2:
-            fontLevel = 2;
+            fontId = 2;
             break;
         case 5:
-            fontLevel = 5;
+            fontId = 5;
             break;
         case 7:
-            fontLevel = 7;
+            fontId = 7;
             break;
         }
         
-        switch (fontLevel) {
+        switch (fontId) {
         case 1:
             if (this.largeFont == null) {
                 this.largeFont =
@@ -180,11 +180,11 @@ public final class GameSettings
     /**
      * Inserts a score into the top list, which keeps at most 10 entries.
      * @param score score value
-     * @param name second column
-     * @param units third column
+     * @param level second column
+     * @param time third column
      * @return index of the new entry, or -1
      */
-    public int insertScore(String score, String name, String units) {
+    public int insertScore(String score, String level, String time) {
         // The new score goes before the first entry with a strictly lower score, so ties land
         // after existing equal scores. E.g. with 500, 300, inserting 300 appends at index 2. An
         // empty list accepts any score text, since nothing is parsed.
@@ -208,7 +208,7 @@ public final class GameSettings
             }
         }
         
-        return insertScoreAt(i, score, name, units);
+        return insertScoreAt(i, score, level, time);
     }
     
     //////////////////////////
@@ -226,7 +226,7 @@ public final class GameSettings
     }
     
     final public byte getPhase() {
-        return this.gameState;
+        return this.phase;
     }
     
     final public byte getLevel() {
@@ -236,28 +236,28 @@ public final class GameSettings
     /**
      * Listeners receive (new phase, new level, old phase, old level) in that order.
      */
-    final public void setPhaseLevel(byte state, byte level) {
-        byte oldState = this.gameState;
+    final public void setPhaseLevel(byte phase, byte level) {
+        byte oldPhase = this.phase;
         byte oldLevel = this.level;
-        this.gameState = state;
+        this.phase = phase;
         this.level = level;
-        notifyPhaseListeners(this.gameState, this.level, oldState, oldLevel);
+        notifyPhaseListeners(this.phase, this.level, oldPhase, oldLevel);
     }
     
     final public void setLevel(byte v) {
         byte oldV = this.level;
         this.level = v;
         // The unchanged phase is passed as both new and old.
-        notifyPhaseListeners(this.gameState, this.level, this.gameState, oldV);
+        notifyPhaseListeners(this.phase, this.level, this.phase, oldV);
     }
     
-    final private void notifyPhaseListeners(byte state, byte level, byte oldState, byte oldLevel) {
+    final private void notifyPhaseListeners(byte phase, byte level, byte oldPhase, byte oldLevel) {
         synchronized (this) {
             // size() is re-read on every pass, so a listener added during notification is also
             // called in the same round.
             for(int i = 0; i < this.listeners.size(); i++) {
                 GameListener l = (GameListener)this.listeners.elementAt(i);
-                l.onGameEvent(state, level, oldState, oldLevel);
+                l.onGameEvent(phase, level, oldPhase, oldLevel);
             }
         }
     }
@@ -311,7 +311,6 @@ public final class GameSettings
 
     public void save() throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream(500);
-        Exception ex = null;
 
         RecordStore rs = null;
         try {
@@ -432,10 +431,10 @@ public final class GameSettings
         this.view.setDoubleTapInterval(interval);
     }
 
-    private int insertScoreAt(int i, String score, String name, String units) {
+    private int insertScoreAt(int i, String score, String level, String time) {
         int r = i;
         
-        Object[] c = {score, name, units};
+        Object[] c = {score, level, time};
         
         if (i != -1) {
             this.scores.insertElementAt(c, i);
@@ -489,10 +488,10 @@ public final class GameSettings
             }
             dataOut.flush();
         }
-        catch (Exception T) {
+        catch (Exception ex) {
             // On failure the error alert blocks for 60 s, and whatever was written so far is still
             // returned.
-            showError("cannot encode", T);
+            showError("cannot encode", ex);
         }
 
         return buffer.toByteArray();
@@ -506,7 +505,7 @@ public final class GameSettings
 
             for(int i = 0; i < this.scores.size(); i++) {
                 Object[] s = (Object[])this.scores.elementAt(i);
-                // Three strings per entry, in the order readScores expects: score, name, units.
+                // Three strings per entry, in the order readScores expects: score, level, time.
                 dataOut.writeUTF(s[0].toString());
                 dataOut.writeUTF(s[1].toString());
                 dataOut.writeUTF(s[2].toString());
@@ -514,8 +513,8 @@ public final class GameSettings
 
             dataOut.flush();
         }
-        catch (Exception T) {
-            showError("cannot encode scre table", T);
+        catch (Exception ex) {
+            showError("cannot encode scre table", ex);
         }
 
         return buffer.toByteArray();
@@ -529,9 +528,9 @@ public final class GameSettings
             while (true) {
                 // Reads triples until the end of the record. A partial triple is dropped.
                 String score = dataIn.readUTF();
-                String name = dataIn.readUTF();
-                String units = dataIn.readUTF();
-                Object[] c = {score, name, units};
+                String level = dataIn.readUTF();
+                String time = dataIn.readUTF();
+                Object[] c = {score, level, time};
                 v.addElement(c);
             }
         }

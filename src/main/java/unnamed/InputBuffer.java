@@ -7,7 +7,7 @@ package unnamed;
 public class InputBuffer implements Updatable {
 	private GameSettings host;
 	private int pendingKey;
-	private int[] pendingFrames;
+	private int[] pendingPointer;
 
 	public InputBuffer(GameSettings host) {
 		this.host = host;
@@ -17,8 +17,8 @@ public class InputBuffer implements Updatable {
 		pendingKey = keys;
 	}
 
-	public void setPendingFrames(int[] g, int elapsed, long now) {
-		pendingFrames = g;
+	public void setPendingPointer(int[] g, int elapsed, long now) {
+		pendingPointer = g;
 	}
 
 	public int takePendingKey() {

@@ -55,9 +55,6 @@ public class LevelIntro implements Updatable, Drawable {
         String text = "LEVEL ";
         text += level;
 
-        int textWidth = this.textRenderer.stringWidth(text);
-        int textHeight = this.textRenderer.getHeight();
-
         int xStart = (this.screenWidth - this.textRenderer.stringWidth(text)) / 2;
         // Subtracting two line heights puts the text just above the vertical center, with its
         // bottom at screenHeight / 2.

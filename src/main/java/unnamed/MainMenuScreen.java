@@ -11,7 +11,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
 { 
 	private final GameSettings game;
 	private final DisplayHost view;
-	private final BoardView assets;
+	private final BoardView layout;
 	private final Board board;
     /** The selectable menu. */
     private SelectableList menu;
@@ -25,7 +25,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
 	{
         this.board = board;
 		this.game = game;
-        this.assets = this.game.getLayout();
+        this.layout = this.game.getLayout();
         this.view = this.game.getView();
 		this.game.addListener(this);
 		
@@ -47,8 +47,8 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
                 10, 10, true, 0xffffff, true, 0, 0x0400FF, fnt);
         this.menu.iconGap = 0;
         this.menu.setIcon(this.cursor, true);
-        Image img1 = this.assets.getImage(3);
-        Image img2 = this.assets.getImage(4);
+        Image img1 = this.layout.getImage(3);
+        Image img2 = this.layout.getImage(4);
         this.menu.setImages(img1, img2);	
 		
 		

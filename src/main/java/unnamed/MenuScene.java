@@ -80,29 +80,29 @@ public class MenuScene implements Scene {
 
 		// create menu components
 		MainMenu mainMenu = new MainMenu(host, input);
-		OptionsMenu viewMenu = new OptionsMenu(host, input);
-		MenuScreen2 helpMenu = new MenuScreen2(host, input);
+		OptionsMenu optionsMenu = new OptionsMenu(host, input);
+		MenuScreen2 scoresMenu = new MenuScreen2(host, input);
 		HintOverlay hintOverlay = new HintOverlay(host, input);
 		
 		HelpScreen helpScreen = new HelpScreen(host, input);
-		MenuScreen menuScreen = new MenuScreen(host, input); 
+		MenuScreen aboutScreen = new MenuScreen(host, input); 
 		
 		// Painted in reverse order, so mainMenu ends up on top.
 		layers.add(mainMenu);
-		layers.add(viewMenu);
-		layers.add(helpMenu);
+		layers.add(optionsMenu);
+		layers.add(scoresMenu);
 		layers.add(hintOverlay);
 		layers.add(helpScreen);
-		layers.add(menuScreen);
+		layers.add(aboutScreen);
 		
 		// add all components for updates
 		components.addElement(input);
 		components.addElement(mainMenu);
-		components.addElement(viewMenu);
-		components.addElement(helpMenu);
+		components.addElement(optionsMenu);
+		components.addElement(scoresMenu);
 		components.addElement(hintOverlay);
 		components.addElement(helpScreen);
-		components.addElement(menuScreen);
+		components.addElement(aboutScreen);
 	}	
 
 	private void dispatchKey(int keys, int elapsed, long now) {
@@ -113,6 +113,6 @@ public class MenuScene implements Scene {
 	private void dispatchTouch(int[] g, int elapsed, long now) {
 		// A null frame leaves the previous frame in the buffer.
 		if(g != null)
-			input.setPendingFrames(g, elapsed, now);
+			input.setPendingPointer(g, elapsed, now);
 	}
 }

@@ -11,16 +11,16 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
 {
     private ScoresPanel menu;
     private final GameSettings host;
-    private final InputBuffer navBox;
+    private final InputBuffer keys;
     private byte returnPhase;
     private byte returnLevel;
     private TextProvider scores;
     private AnimatedSprite cursor;
     
-    public MenuScreen2(GameSettings t, InputBuffer b)
+    public MenuScreen2(GameSettings host, InputBuffer keys)
     {
-        this.navBox = b;
-        this.host = t;
+        this.keys = keys;
+        this.host = host;
         this.host.addListener(this);
         int w = this.host.getLayout().getScreenWidth();
         int h = this.host.getLayout().getScreenHeight();
@@ -57,11 +57,11 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
     
     public void update(int elapsed, long now)
     {
-        // Returns before taking a key, so no key is taken from navBox while the panel is hidden.
+        // Returns before taking a key, so no key is taken from keys while the panel is hidden.
         if (!isVisible()) return;
         cursor.update(elapsed, now);
         
-        int key = navBox.takePendingKey();
+        int key = keys.takePendingKey();
         switch (key)
         {
             case Canvas.UP:

@@ -154,7 +154,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
             tryDrop(gameTime, now);
             applyGravity(gameTime, now);
             ageCells(gameTime, now);
-            checkCursor(gameTime, now);
+            checkBonus(gameTime, now);
         }
         if (gameState == 105)
             ageCells(gameTime, now);
@@ -242,11 +242,11 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                 if (Math.abs(random.nextInt()) % levelConfig.bombOdds == 0)
                 {
                     int ind = Math.abs(random.nextInt())%levelConfig.bombs.length;
-                    newCell = (byte)(levelConfig.bombs[ind]);
+                    newCell = levelConfig.bombs[ind];
                 } else
                 {
                     int ind = Math.abs(random.nextInt())%levelConfig.pieces.length;
-                    newCell = (byte) (levelConfig.pieces[ind]);
+                    newCell = levelConfig.pieces[ind];
                 }
                 pending[pendingCount] = newCell;
                 pendingCount++;
@@ -427,7 +427,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
         }
     }
     
-    private void checkCursor(int gameTime, long now)
+    private void checkBonus(int gameTime, long now)
     {
         // Runs every frame in play, so a last column emptied by gravity or a push also earns the
         // bonus. It needs a cursor, so lookupId("player") must have run before state 103.
@@ -913,7 +913,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
                 {
                     if (levelConfig.pieces[k] == cells[i][j])
                     {
-                        cells[i][j] = (byte) (levelConfig.pieces[(k + 1) % levelConfig.pieces.length]);
+                        cells[i][j] = levelConfig.pieces[(k + 1) % levelConfig.pieces.length];
                         // Stops at the first match, so a cell advances only one step per call.
                         break;
                     }

@@ -119,8 +119,6 @@ public class ScoresPanel extends ScrollingTextPanel
 		g.drawLine(x + space_w * 2, y, x + space_w * 2, bottom - lineHeight2);
 		g.drawLine(x + (space_w * 8), y, x + space_w * 8, bottom - lineHeight2);
 		g.drawLine(x + (space_w * 14), y, x + space_w * 14, bottom - lineHeight2);
-        if (headerWidth < width) {
-        }
 		g.setColor(oldColor);
 			
         int offset = scrollOffset;

@@ -243,7 +243,6 @@ public class SelectableList extends Box {
 			// 0- determine text element metrics
 			int totalPadding  = lineHeight;
 			int itemCount     = items.size();
-			int totalTextHeight = lineHeight * itemCount + (itemCount) * itemPaddingY + itemPaddingY;
 
 			// 1- available height for the items
 			int textHeight    = height - (distanceFromBorder << 1);
