@@ -62,10 +62,6 @@ public class BitmapFont {
         return stringWidth(text, 0, text.length());
     }
 
-    public int getStringWidth(String text) {
-        return stringWidth(text);
-    }
-
     public int stringWidth(String text, int offset, int length) {
         prepare();
         int width = 0;

@@ -19,8 +19,8 @@ public final class FrameSequence
     private boolean advanced; // 'ticked'
     private boolean finished;
 
-    public static FrameSequence create(int[] ids, int[][] carg, int count) {
-        return new FrameSequence(ids, carg, count, 1);
+    public static FrameSequence create(int[] ids, int[][] table, int row) {
+        return new FrameSequence(ids, table, row, 1);
     }
 
     /**

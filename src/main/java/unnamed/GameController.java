@@ -304,12 +304,12 @@ public class GameController implements Runnable, GameListener, Drawable, AppHost
             String loading = "LOADING...";
             BitmapFont fnt = this.game.getFont(5);
     		fnt.drawString(g, loading, 
-                    (w - fnt.getStringWidth(loading)) / 2, 
+                    (w - fnt.stringWidth(loading)) / 2, 
                     h - fnt.getHeight() - 3, 
                     Graphics.TOP | Graphics.LEFT);
     	} else {
     	    BitmapFont fnt = this.game.getFont(5);
-            fnt.drawString(g, msg, (w - fnt.getStringWidth(msg)) / 2, 
+            fnt.drawString(g, msg, (w - fnt.stringWidth(msg)) / 2, 
                     h - fnt.getHeight() - 3, 
                     Graphics.TOP | Graphics.LEFT);
     	}    

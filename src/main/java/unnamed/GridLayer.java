@@ -81,7 +81,7 @@ public class GridLayer implements Drawable, Updatable {
 	}
 
 	public void update(int elapsed, long now) {
-        // While animating, row 0 holds the top cell id of each column.
+        // While animating, row 0 holds the pending cell id of each column.
         if (board.isAnimating()){
             for (int x = 0; x < config.getColumns(); x++) 
             {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
-  * Main menu screen.
+  * In-game menu screen.
   */
 public class MainMenuScreen implements Updatable, Drawable, GameListener
 { 
@@ -40,7 +40,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
         
 		// Wide enough for "OPTIONS" with the icon on each side plus 20 pixels, capped at the
 		// screen width minus 2.
-		int menuWidth = Math.min(screenWidth - 2, fnt.getStringWidth("OPTIONS") + (this.cursor.getWidth() * 2) + 20);        
+		int menuWidth = Math.min(screenWidth - 2, fnt.stringWidth("OPTIONS") + (this.cursor.getWidth() * 2) + 20);        
 		
         this.menu = new SelectableList(
                 (screenWidth - menuWidth) / 2, (screenHeight - menuHeight) / 2, menuWidth, menuHeight, 
@@ -65,7 +65,7 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
 
 	public boolean isVisible() 
 	{
-		// only visible while the main menu level is active
+		// only visible while the in-game menu level is active
 		return this.game.getLevel() == 107;
 	}
 	

@@ -35,7 +35,7 @@ public class ScoresPanel extends ScrollingTextPanel
 		this.width = this.game.getView().getScreenWidth();
 		
 		header = " N SCORE LEVEL ";
-        headerWidth = renderer2.getStringWidth(header) + renderer2.getStringWidth("TIME");
+        headerWidth = renderer2.stringWidth(header) + renderer2.stringWidth("TIME");
 
         // The same test is repeated for each row, so rows carry the extra text exactly when the
         // header shows TIME.
@@ -101,9 +101,9 @@ public class ScoresPanel extends ScrollingTextPanel
 	
 	public void paintText(Graphics g)
 	{				
-        int space_w = renderer2.getStringWidth(" ");
+        int spaceWidth = renderer2.stringWidth(" ");
         // Centres the header. The result goes negative when the header is wider than the panel.
-        int x = (this.width - renderer2.getStringWidth(header)) / 2;
+        int x = (this.width - renderer2.stringWidth(header)) / 2;
         
 
 		int y = this.posY + this.distanceFromBorder;
@@ -113,12 +113,12 @@ public class ScoresPanel extends ScrollingTextPanel
 		int oldColor = g.getColor();
 		g.setColor(0xBB6000);
 		
-		g.drawLine(x, y + lineHeight2, x + renderer2.getStringWidth(header) + space_w, y + lineHeight2);
+		g.drawLine(x, y + lineHeight2, x + renderer2.stringWidth(header) + spaceWidth, y + lineHeight2);
 		// Separators sit 2, 8 and 14 space widths in, matching rows laid out as 2+1+5+6
 		// characters.
-		g.drawLine(x + space_w * 2, y, x + space_w * 2, bottom - lineHeight2);
-		g.drawLine(x + (space_w * 8), y, x + space_w * 8, bottom - lineHeight2);
-		g.drawLine(x + (space_w * 14), y, x + space_w * 14, bottom - lineHeight2);
+		g.drawLine(x + spaceWidth * 2, y, x + spaceWidth * 2, bottom - lineHeight2);
+		g.drawLine(x + (spaceWidth * 8), y, x + spaceWidth * 8, bottom - lineHeight2);
+		g.drawLine(x + (spaceWidth * 14), y, x + spaceWidth * 14, bottom - lineHeight2);
 		g.setColor(oldColor);
 			
         int offset = scrollOffset;

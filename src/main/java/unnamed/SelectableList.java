@@ -27,7 +27,7 @@ public class SelectableList extends Box {
 	public  boolean mirrorIcon;
 	public  int     itemPaddingY = 2;
 	public  int     iconGap      = 5;
-	public  int     borderColor2 = 0xffffff;
+	public  int     selectionColor = 0xffffff;
 	
 	public SelectableList(
 		int posX,
@@ -212,7 +212,7 @@ public class SelectableList extends Box {
 		} else {
 			// store old color to restore afterwards
 			int oldColor = g.getColor();			
-			g.setColor(this.borderColor2);
+			g.setColor(this.selectionColor);
 			
 			// outer frame, then an inner frame in a darker shade
 			g.translate(posX, posY);
@@ -221,9 +221,9 @@ public class SelectableList extends Box {
 			// Shifts bind looser than +, so red is >> 17 << 16 and green is >> 9 << 8. Each
 			// channel is halved: 0xffffff becomes 0x7f7f7f.
 			g.setColor(
-				((borderColor2 & 0xFF0000) >> 16 + COLOR_BIAS) << 16 |
-				((borderColor2 & 0xFF00) >> 8 + COLOR_BIAS) << 8 |
-				((borderColor2 & 0xFF) >> COLOR_BIAS)
+				((selectionColor & 0xFF0000) >> 16 + COLOR_BIAS) << 16 |
+				((selectionColor & 0xFF00) >> 8 + COLOR_BIAS) << 8 |
+				((selectionColor & 0xFF) >> COLOR_BIAS)
 			);			
 			g.drawRect(curItem.x - iconGap + 1, curItem.y - itemPaddingY + 1, curItem.textWidth + (iconGap << 1) - 1, curItem.textHeight + (itemPaddingY << 1) - 1);
 			g.translate(-posX, -posY);

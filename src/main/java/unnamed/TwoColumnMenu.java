@@ -204,7 +204,7 @@ public class TwoColumnMenu extends SelectableList {
          * calculate width for each item as width of string displayed on
          * screen
          */
-        int margin = 0;
+        int totalTextWidth = 0;
         int i;
         for (i = 0; i < itemCount; i++) {
             ScoreRecord item = (ScoreRecord) this.items.elementAt(i);
@@ -214,20 +214,20 @@ public class TwoColumnMenu extends SelectableList {
                 item.textWidth = this.renderer
                         .stringWidth(item.label);
             item.textHeight = this.lineHeight;
-            margin += item.textWidth;
+            totalTextWidth += item.textWidth;
         }
         /*
          * spread the items evenly along the bottom line
          */
-        int nextX = (totalWidth - margin) / (itemCount + 1);
-        int x = this.spacing + nextX;
+        int gap = (totalWidth - totalTextWidth) / (itemCount + 1);
+        int x = this.spacing + gap;
         int y = this.height - this.distanceFromBorder - this.lineHeight
                 - this.itemPaddingY;
         for (i = 0; i < itemCount; i++) {
             ScoreRecord item = (ScoreRecord) this.items.elementAt(i);
             item.x = x;
             item.y = y;
-            x += item.textWidth + nextX;
+            x += item.textWidth + gap;
         }
     }
 
@@ -271,63 +271,62 @@ public class TwoColumnMenu extends SelectableList {
         /*
          * place the column split in the middle unless the columns do not fit
          */
-        int nextX = this.width / 2;
+        int splitX = this.width / 2;
         // The split defaults to the middle. If a column is too wide for its half, the two columns
         // are centered as one block when they fit together; otherwise the split goes right after
         // the labels if they fit in their half. For example, width 176, spacing 3, labels 90 and
         // values 40 give a split at 3 + (170-130)/2 + 90 = 113.
-        int totalWidth = this.width / 2 - spacing;
-        if (labelWidth >= totalWidth || valueWidth >= totalWidth) {
-            if (labelWidth + valueWidth < 2 * totalWidth)
-                nextX = spacing + (2 * totalWidth - (labelWidth + valueWidth))
+        int halfWidth = this.width / 2 - spacing;
+        if (labelWidth >= halfWidth || valueWidth >= halfWidth) {
+            if (labelWidth + valueWidth < 2 * halfWidth)
+                splitX = spacing + (2 * halfWidth - (labelWidth + valueWidth))
                         / 2 + labelWidth;
-            else if (labelWidth < totalWidth)
-                nextX = spacing + labelWidth;
+            else if (labelWidth < halfWidth)
+                splitX = spacing + labelWidth;
         }
         /*
          * calculate all items are visible else add margin between all items
          * and display those that fit to the viewport
          */
-        int rh2 = this.rowHeight;
-        int rh1 = this.labels.size();
-        int dy2 = this.rowHeight * rh1 + rh1 * rowPadding + rowPadding;
+        int rowCount = this.labels.size();
+        int rowsHeight = this.rowHeight * rowCount + rowCount * rowPadding + rowPadding;
         // This is the height available to rows, which also keeps room for the bottom line of list
         // items.
-        int margin = this.height - 2 * this.distanceFromBorder - this.lineHeight
+        int available = this.height - 2 * this.distanceFromBorder - this.lineHeight
                 - 2 * this.rowPadding - this.distanceFromBorder;
-        int tempDy = 0;
+        int offset = 0;
         int y = this.distanceFromBorder;
-        int dy = 0;
+        int gap = 0;
         // When the rows fit, the gaps are spread evenly but capped at one row height, and with the
         // cap the rest is split above and below the block. For example, 150 available, 4 rows of
         // 10: the gap is (150-40)/5 = 22, so it is capped at 10 and the top offset is
         // (150-40-30)/2 = 40. Rows that do not fit are packed with rowPadding gaps and may be
         // clipped.
-        if (dy2 <= margin) {
-            // Dividing by rh1 + 1 stays valid with zero rows.
-            dy = (margin - rh1 * this.rowHeight) / (rh1 + 1);
-            tempDy = dy;
-            if (dy > rh2) {
-                dy = rh2;
-                tempDy = (margin - rh1 * this.rowHeight - (rh1 - 1) * rh2) / 2;
+        if (rowsHeight <= available) {
+            // Dividing by rowCount + 1 stays valid with zero rows.
+            gap = (available - rowCount * this.rowHeight) / (rowCount + 1);
+            offset = gap;
+            if (gap > this.rowHeight) {
+                gap = this.rowHeight;
+                offset = (available - rowCount * this.rowHeight - (rowCount - 1) * this.rowHeight) / 2;
             }
-            y += tempDy;
+            y += offset;
         }
         else {
-            dy = this.rowPadding;
-            y += dy;
+            gap = this.rowPadding;
+            y += gap;
         }
         int i = 0;
         for (itemCount = this.labels.size(); i < itemCount; i++) {
             ScoreRecord labelItem = (ScoreRecord) this.labels.elementAt(i);
             // Labels are right-aligned to the split and values start columnPadding + 1 pixels
             // after it. Both are centered vertically within rowHeight.
-            labelItem.x = nextX - labelItem.textWidth;
+            labelItem.x = splitX - labelItem.textWidth;
             labelItem.y = y + (this.rowHeight - this.labelHeight) / 2;
             ScoreRecord valueItem = (ScoreRecord) this.values.elementAt(i);
-            valueItem.x = nextX + this.columnPadding + 1;
+            valueItem.x = splitX + this.columnPadding + 1;
             valueItem.y = y + (this.rowHeight - this.valueHeight) / 2;
-            y += this.rowHeight + dy;
+            y += this.rowHeight + gap;
         }
     }
 
@@ -354,9 +353,9 @@ public class TwoColumnMenu extends SelectableList {
          * paint all items in viewport using mask
          */
         g.setColor(this.highlightColor);
-        Font oldTrueTypeFont = null;
+        Font oldFont = null;
         if (this.labelFont != null) {
-            oldTrueTypeFont = g.getFont();
+            oldFont = g.getFont();
             g.setFont(this.labelFont);
         }
         int i = 0;
@@ -371,9 +370,9 @@ public class TwoColumnMenu extends SelectableList {
         }
         g.translate(-this.posX, -this.posY);
         if (this.labelFont != null)
-            g.setFont(oldTrueTypeFont);
+            g.setFont(oldFont);
         if (this.valueFont != null) {
-            oldTrueTypeFont = g.getFont();
+            oldFont = g.getFont();
             g.setFont(this.valueFont);
         }
         g.setColor(this.valueColor);
@@ -390,7 +389,7 @@ public class TwoColumnMenu extends SelectableList {
         }
         g.translate(-this.posX, -this.posY);
         if (this.valueFont != null)
-            g.setFont(oldTrueTypeFont);
+            g.setFont(oldFont);
         /*
          * draw selection box around selected menu item
          */
@@ -411,15 +410,15 @@ public class TwoColumnMenu extends SelectableList {
      */
     public void paintSelectionBox(Graphics g, ScoreRecord item) {
         int restoreColor = g.getColor();
-        g.setColor(this.borderColor2);
+        g.setColor(this.selectionColor);
         g.translate(this.posX, this.posY);
         g.drawRect(item.x - this.columnPadding, item.y
                 - this.rowPadding, item.textWidth + (this.columnPadding << 1),
                 item.textHeight + (this.rowPadding << 1));
         // inner frame in half the brightness of the border color
-        int shiftR = ((this.borderColor2 & 0xff0000) >> 16) >> 1;
-        int shiftG = ((this.borderColor2 & 0xff00) >> 8) >> 1;
-        int shiftB = (this.borderColor2 & 0xff) >> 1;
+        int shiftR = ((this.selectionColor & 0xff0000) >> 16) >> 1;
+        int shiftG = ((this.selectionColor & 0xff00) >> 8) >> 1;
+        int shiftB = (this.selectionColor & 0xff) >> 1;
         g.setColor(shiftR << 16 | shiftG << 8 | shiftB);
         g.drawRect(item.x - this.columnPadding + 1, item.y
                 - this.rowPadding + 1, item.textWidth + this.columnPadding

@@ -40,7 +40,7 @@ public class TextTest {
     public void fontMeasuresOnlyItsCharactersAndHonoursAnchors() {
         assertEquals(8, font.getHeight());
         assertEquals(12, font.stringWidth("AB"));
-        assertEquals(12, font.getStringWidth("A\nBa"));
+        assertEquals(12, font.stringWidth("A\nBa"));
         assertEquals(6, font.stringWidth("XABX", 1, 1));
 
         Image image = Image.createImage(30, 20);
