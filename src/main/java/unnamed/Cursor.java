@@ -43,12 +43,12 @@ public class Cursor implements InputSource
     public boolean moveBy(int dRow, int dCol, int gameTime, long now)
     {
         boolean press = false;
-        int dest = this.row + dRow;
-        int dest2 = this.col + dCol;
-        if (dest >= 0 && dest < PuzzleBoard.getRows(board) && dest2 >= 0 && dest2 < PuzzleBoard.getCols(board))
+        int destRow = this.row + dRow;
+        int destCol = this.col + dCol;
+        if (destRow >= 0 && destRow < PuzzleBoard.getRows(board) && destCol >= 0 && destCol < PuzzleBoard.getCols(board))
         {
-            this.row = dest;
-            this.col = dest2;
+            this.row = destRow;
+            this.col = destCol;
             press = true;
             
         }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Each event handler takes the game time of its event and returns a boolean.
+ * Each event handler takes the game time of its event and returns a boolean. A board row is a
+ * screen column, so getRow gives the cell's x and getCol its y.
  */
 public interface InputSource {
 

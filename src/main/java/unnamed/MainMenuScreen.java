@@ -47,9 +47,9 @@ public class MainMenuScreen implements Updatable, Drawable, GameListener
                 10, 10, true, 0xffffff, true, 0, 0x0400FF, fnt);
         this.menu.iconGap = 0;
         this.menu.setIcon(this.cursor, true);
-        Image img1 = this.layout.getImage(3);
-        Image img2 = this.layout.getImage(4);
-        this.menu.setImages(img1, img2);	
+        Image corner = this.layout.getImage(3);
+        Image edge = this.layout.getImage(4);
+        this.menu.setImages(corner, edge);	
 		
 		
 		// activateSelection switches on these same values 101 to 104. A changed id needs a
