@@ -172,7 +172,7 @@ public class BoardView {
         if (this.largeBlockImage == null)
             this.largeBlockImage = Image.createImage(midlet
                     .getAppProperty("JCollapseImage"));
-        // Only the game named JCollapse uses the large blockImage.
+        // Only the game named JCollapse uses the large block images.
         if (this.gameName.equals("JCollapse"))
             this.blockImage = this.largeBlockImage;
         else

@@ -57,7 +57,7 @@ public class MenuScreen2 implements Updatable, Drawable, GameListener
     
     public void update(int elapsed, long now)
     {
-        // Returns before taking a key, so no key is taken from keys while the panel is hidden.
+        // Returns before taking a key, so no key is taken from the buffer while the panel is hidden.
         if (!isVisible()) return;
         cursor.update(elapsed, now);
         

@@ -101,8 +101,8 @@ public class PuzzleBoard implements Board, Updatable, GameListener
     
     public int getShiftsLeft()
     {
-        // Shifts left before the level ends. finishLevel runs when shifts reaches shiftCount - 1 with a
-        // full pending column, so this is 1 at that point.
+        // Shifts left before the level ends. finishLevel runs when shifts reaches shiftCount - 1
+        // with a full pending column, so this is 1 at that point.
         return levelConfig.shiftCount - shifts;
     }
     
@@ -268,7 +268,7 @@ public class PuzzleBoard implements Board, Updatable, GameListener
     {
         boolean moved = false;
         long dt = (now - lastShiftTime);
-        // 0x258 is 600, and 0x64 below is 100, both in the units of now.
+        // 0x258 is 600, and 0x64 below is 100, both in milliseconds.
         if (dt > 0x258)
         {
             for (int i = 0; i < rows; i++)
